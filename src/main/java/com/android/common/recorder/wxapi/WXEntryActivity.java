@@ -1,0 +1,7 @@
+package com.android.common.recorder.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity{
+	
+}
