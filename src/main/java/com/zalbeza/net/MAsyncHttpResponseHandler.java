@@ -66,9 +66,7 @@ public abstract class MAsyncHttpResponseHandler<T> extends AsyncHttpResponseHand
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         try
         {
-            // A null responseBody makes new String throw, so the callback gets no finish() and
-            // only the toast shows.
-            onFailure(error,new String(responseBody));
+            onFailure(error, responseBody == null ? null : new String(responseBody));
         }catch (Exception e){
             ToastUtil.showToast(context,"当前网络不可用,请检查您的网络");
         }

@@ -26,6 +26,13 @@ public class NetHttpClient {
 		asyncHttpClient.setCookieStore(new PersistentCookieStore(context));
 	}
 
+	// The setting: system property shiye.server (e.g. http://127.0.0.1:18080) replaces both hosts; unset, URLs stay.
+	private static String mapHost(String url) {
+		String server = System.getProperty("shiye.server");
+		return server == null || url == null ? url
+				: url.replace("http://www.jobsite.example", server).replace("http://www.hr-portal.example", server);
+	}
+
 	public void setHost(String host){
 		this.host = host;
 	}
@@ -41,6 +48,7 @@ public class NetHttpClient {
 				&& null != responseHandler) {
 			url = host + url;
 		}
+		url = mapHost(url);
 		responseHandler.setUrl(url);
 		if (null != params) {
 			Log.d("post:params", params.toString());
@@ -56,6 +64,7 @@ public class NetHttpClient {
 				&& null != response) {
 			url = host + url;
 		}
+		url = mapHost(url);
 		response.setUrl(url);
 		if (null != params) {
 			Log.d("get:params", params.toString());

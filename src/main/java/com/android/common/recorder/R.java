@@ -2122,6 +2122,25 @@ public final class R {
         public static final int welfare_button_down = 0x7f0d03dd;
         public static final int wv_ = 0x7f0d01ce;
         public static final int yj = 0x7f0d02c6;
+        public static final int ll_shake = 0x7f0d03de;
+        public static final int ll_message = 0x7f0d03df;
+        public static final int rb_net = 0x7f0d03e0;
+        public static final int rb_interview = 0x7f0d03e1;
+        public static final int ll_intro_item = 0x7f0d03e2;
+        public static final int ll_experience_item = 0x7f0d03e3;
+        public static final int ll_custom_item = 0x7f0d03e4;
+        public static final int ll_leave = 0x7f0d03e5;
+        public static final int ll_leave_item = 0x7f0d03e6;
+        public static final int view_leave = 0x7f0d03e7;
+        public static final int txt_experiencename = 0x7f0d03e8;
+        public static final int txt_customname = 0x7f0d03e9;
+        public static final int txt_certificatename = 0x7f0d03ea;
+        public static final int tv_custom_hint = 0x7f0d03eb;
+        public static final int iv_result_1 = 0x7f0d03ec;
+        public static final int iv_result_2 = 0x7f0d03ed;
+        public static final int iv_result_3 = 0x7f0d03ee;
+        public static final int iv_result_4 = 0x7f0d03ef;
+        public static final int btn_select = 0x7f0d03f0;
     }
 
     public static final class layout {
@@ -2399,6 +2418,8 @@ public final class R {
         public static final int welfare_activity = 0x7f04010f;
         public static final int welfare_activity_item = 0x7f040110;
         public static final int welfare_item = 0x7f040111;
+        public static final int activity_b9_shake = 0x7f040112;
+        public static final int activity_shake_result = 0x7f040113;
     }
 
     public static final class style {

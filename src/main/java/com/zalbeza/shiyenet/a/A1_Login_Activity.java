@@ -21,6 +21,8 @@ import com.google.gson.Gson;
 import com.rennevan.applib.MainApp;
 import com.rennevan.applib.util.ValidateUtil;
 
+import java.util.UUID;
+
 import org.json.JSONObject;
 
 /**
@@ -111,7 +113,8 @@ public class A1_Login_Activity extends BaseActivity {
     }
 
     private void doLogin() {
-        serverDao.doLogin(userName, pwd,new RequestCallBack<String>() {
+        String random = UUID.randomUUID().toString().replaceAll("-", "");
+        serverDao.doLogin(userName, MD5.md5(pwd + random), random,new RequestCallBack<String>() {
             @Override
             public void start() {
                 try {
@@ -171,7 +174,7 @@ public class A1_Login_Activity extends BaseActivity {
                 }
             }
         });
-        serverDao.getUpYunUploadUrl("","","", new RequestCallBack<String>() {
+        serverDao.getUpYunParams("1", new RequestCallBack<String>() {
             @Override
             public void start() {
 

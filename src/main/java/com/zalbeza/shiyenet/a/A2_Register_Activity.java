@@ -13,7 +13,10 @@ import com.android.common.recorder.R;
 import com.zalbeza.net.NetResponse;
 import com.zalbeza.net.RequestCallBack;
 import com.zalbeza.shiyenet.BaseActivity;
+import com.zalbeza.shiyenet.util.MD5;
 import com.rennevan.applib.util.ValidateUtil;
+
+import java.util.UUID;
 
 /**
  * 注册账号界面
@@ -69,7 +72,8 @@ public class A2_Register_Activity extends BaseActivity {
             showMessageByRoundToast(getString(R.string.register_init_phone_error));
             return;
         }
-        serverDao.getCode(mobile, isRegister, new RequestCallBack<String>() {
+        String random = UUID.randomUUID().toString().replaceAll("-", "");
+        serverDao.getRegisterCode(mobile, random, MD5.md5(random + "SIGNING_SECRET_PLACEHOLDER"), new RequestCallBack<String>() {
             @Override
             public void start() {
                 showDialogByProgressDialog("");

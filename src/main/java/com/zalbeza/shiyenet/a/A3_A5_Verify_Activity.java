@@ -15,6 +15,8 @@ import com.zalbeza.net.RequestCallBack;
 import com.zalbeza.shiyenet.BaseActivity;
 import com.zalbeza.shiyenet.util.MD5;
 
+import java.util.UUID;
+
 /**
  * 验证码界面（注册）,密码界面（找回密码）
  */
@@ -123,7 +125,7 @@ public class A3_A5_Verify_Activity extends BaseActivity {
     }
 
     private void setPwd() {
-        serverDao.setPwd(mobile, activateCode, password, new RequestCallBack<String>() {
+        serverDao.setPwd(mobile, activateCode, password, secret, new RequestCallBack<String>() {
             @Override
             public void start() {
                 showDialogByProgressDialog("");
@@ -151,7 +153,9 @@ public class A3_A5_Verify_Activity extends BaseActivity {
         } else {
             isRegisterStr = "0";
         }
-        serverDao.getCode(mobile, isRegisterStr, new RequestCallBack<String>() {
+        String random = UUID.randomUUID().toString().replaceAll("-", "");
+        String randomConst = MD5.md5(random + "SIGNING_SECRET_PLACEHOLDER");
+        RequestCallBack<String> callBack = new RequestCallBack<String>() {
             @Override
             public void start() {
                 showDialogByProgressDialog("");
@@ -165,7 +169,12 @@ public class A3_A5_Verify_Activity extends BaseActivity {
                     timer.start();
                 }
             }
-        });
+        };
+        if ("1".equals(isRegisterStr)) {
+            serverDao.getRegisterCode(mobile, random, randomConst, callBack);
+        } else {
+            serverDao.getCode(mobile, random, randomConst, callBack);
+        }
     }
 
     private CountDownTimer timer = new CountDownTimer(1 * 60 * 1000, 1 * 1000) {

@@ -13,7 +13,10 @@ import com.android.common.recorder.R;
 import com.zalbeza.net.NetResponse;
 import com.zalbeza.net.RequestCallBack;
 import com.zalbeza.shiyenet.BaseActivity;
+import com.zalbeza.shiyenet.util.MD5;
 import com.rennevan.applib.util.ValidateUtil;
+
+import java.util.UUID;
 
 /**
  * 找回密码
@@ -76,7 +79,8 @@ public class A4_Find_Activity extends BaseActivity {
 		} else {
 			// The code request is sent only after both the empty check and the phone format check
 			// pass.
-			serverDao.getCode(mobile, isRegister, new RequestCallBack<String>() {
+			String random = UUID.randomUUID().toString().replaceAll("-", "");
+			serverDao.getCode(mobile, random, MD5.md5(random + "SIGNING_SECRET_PLACEHOLDER"), new RequestCallBack<String>() {
 				@Override
 				public void start() {
 					showDialogByProgressDialog("");

@@ -247,7 +247,7 @@ public class ShakeResultActivity extends BaseActivity{
                             showMessageByRoundToast("没有摇到你想要的结果");
                         }
                     }
-                }
+                }, null, null
 
         );
     }

@@ -1325,7 +1325,7 @@ public class D4_ResumeBase_Activity extends BaseActivity {
         }
         final String finalUserIcon=userIcon;
         serverDao.doCreateOrModifyResume(resumeId, "", userIcon, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", video_id, "", new RequestCallBack<String>(){
+                "", "", video_id, "", new RequestCallBack<String>(){
                  public void start() {
                 showDialogByProgressDialog("");
             }
