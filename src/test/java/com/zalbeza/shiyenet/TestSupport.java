@@ -28,8 +28,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server stand-in, started once for the JVM; the app is pointed at it. */
+    /**
+     * The server stand-in, started once for the JVM; the app is pointed at it. Also forgets the
+     * app's static login state, which outlives a test in Robolectric's class loader.
+     */
     public static synchronized StubServer server() {
+        com.zalbeza.shiyenet.data.UserInfoData.clearUserInfo();
+        com.zalbeza.shiyenet.constants.Constants.userInfo = null;
         if (server == null) {
             try {
                 server = new StubServer(0).start();
