@@ -22,7 +22,7 @@ public class PublicXml {
     private static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
     private static final Pattern FIELD = Pattern.compile("public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);");
     private static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|bool|integer|drawable|fraction|string-array|integer-array|array|attr|item)\\b([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|bool|integer|drawable|fraction|array|attr|item)\\b([^>]*)>");
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     private static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");

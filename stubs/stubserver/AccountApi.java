@@ -258,6 +258,7 @@ public class AccountApi {
             }
         }
         resume.addProperty("resumeName", "我的简历");
+        resume.addProperty("videoInfoId", "0");
         resume.addProperty("isDefault", "false");
         for (String list : new String[]{"workInfos", "educationInfos", "projectInfos", "otherInfos"}) {
             resume.add(list, new JsonArray());
@@ -305,6 +306,21 @@ public class AccountApi {
         if (code.isEmpty() || !code.equals(store.codes.get(phone))) {
             throw new StubServer.Fail("验证码错误");
         }
+    }
+
+    /** {"datas":[...],"total":n,"pages":m}: the page pageRead (from 1) of pageSize rows; pageSize "0" or none, all. */
+    public static JsonObject page(JsonArray all, StubServer.Request r) {
+        int size = r.get("pageSize").isEmpty() ? 0 : Integer.parseInt(r.get("pageSize"));
+        size = size > 0 ? size : Math.max(all.size(), 1);
+        int read = r.get("pageRead").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.get("pageRead")));
+        JsonArray datas = new JsonArray();
+        for (int i = (read - 1) * size; i < Math.min(all.size(), read * size); i++) {
+            datas.add(all.get(i));
+        }
+        JsonObject page = page(datas);
+        page.addProperty("total", all.size());
+        page.addProperty("pages", (all.size() + size - 1) / size);
+        return page;
     }
 
     /** {"datas":[...],"total":n,"pages":1}, the list shape the DAOs read. */

@@ -47,6 +47,8 @@ public class StubServer {
     public static final String LOGIN_ERROR = "登录已失效，请重新登录";
     /** The bucket and form-API secret handed out by GetCloudStoreAccessKey. */
     public static final String BUCKET = "stubbucket";
+    /** Where the app says an uploaded file lies (http://<bucket>.b0.upaiyun.com<path>); answers name this server's /files<path> instead. */
+    public static final String FILE_HOST = "http://" + BUCKET + ".b0.upaiyun.com";
 
     private static volatile StubServer current;
 
@@ -266,7 +268,9 @@ public class StubServer {
                 Raw raw = (Raw) result;
                 send(exchange, raw.status, raw.type, raw.body);
             } else {
-                send(exchange, 200, "application/json;charset=UTF-8", envelope("0", "成功", toJson(result)));
+                String answer = new String(envelope("0", "成功", toJson(result)), StandardCharsets.US_ASCII);
+                send(exchange, 200, "application/json;charset=UTF-8",
+                        answer.replace(FILE_HOST, baseUrl() + "/files").getBytes(StandardCharsets.US_ASCII));
             }
         } catch (Exception e) {
             e.printStackTrace();

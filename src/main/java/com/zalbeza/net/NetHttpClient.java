@@ -26,11 +26,13 @@ public class NetHttpClient {
 		asyncHttpClient.setCookieStore(new PersistentCookieStore(context));
 	}
 
-	// The setting: system property shiye.server (e.g. http://127.0.0.1:18080) replaces both hosts; unset, URLs stay.
-	private static String mapHost(String url) {
+	// The setting: system property shiye.server (e.g. http://127.0.0.1:18080) replaces both hosts, and the
+	// upload host's files are read from its /files; unset, URLs stay.
+	public static String mapHost(String url) {
 		String server = System.getProperty("shiye.server");
 		return server == null || url == null ? url
-				: url.replace("http://www.jobsite.example", server).replace("http://www.hr-portal.example", server);
+				: url.replace("http://www.jobsite.example", server).replace("http://www.hr-portal.example", server)
+						.replaceFirst("^http://[^/]*\\.b0\\.upaiyun\\.com", server + "/files");
 	}
 
 	public void setHost(String host){

@@ -53,7 +53,13 @@ public class App extends Application {
 				.discCache(new UnlimitedDiscCache(cacheDir)) // 自定义缓存路径
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(
-						new BaseImageDownloader(this, 5 * 1000, 30 * 1000)) // connectTimeout
+						new BaseImageDownloader(this, 5 * 1000, 30 * 1000) {
+							@Override
+							protected java.io.InputStream getStreamFromNetwork(String imageUri, Object extra)
+									throws java.io.IOException {
+								return super.getStreamFromNetwork(com.zalbeza.net.NetHttpClient.mapHost(imageUri), extra);
+							}
+						}) // connectTimeout
 																				// (5
 																				// s),
 																				// readTimeout

@@ -129,6 +129,7 @@ public class CitySelectorActivity extends BaseActivity{
 					Intent intent = new Intent();
 					intent.putExtra("content", item.getValue());
 					intent.putExtra("key", item.getKey());
+					intent.putExtra("id", item.getKey());
 					setResult(RESULT_OK, intent);
 					finish();
 				}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -193,13 +194,12 @@ public class PicBrowserActivity extends BaseActivity{
 							          public void onClick(DialogInterface dialog, int whichButton) {//设置确定按钮
 
 							        	  Map<String, Bitmap> map = new HashMap<String, Bitmap>();
-						  				  map.put("pic", bitmap);
+						  				  map.put("pic", iv.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) iv.getDrawable()).getBitmap() : null);
 						  				  String picName = "";
 						  				  picName = System.currentTimeMillis()+".png";
 						  				  try{
-							        		  // The save action writes whatever the bitmap field
-							        		  // holds at the time of the tap, as PNG at quality
-							        		  // 100, into the external storage root.
+							        		  // The save action writes this page's picture as PNG
+							        		  // at quality 100 into the external storage root.
 							        		  map.get("pic").compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+picName)));
 							        		  String newFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + picName;
 								              Uri localUri = Uri.fromFile(new File(newFilePath));

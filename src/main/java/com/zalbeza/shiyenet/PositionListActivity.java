@@ -177,12 +177,13 @@ public class PositionListActivity extends BaseActivity implements ExpandableList
 	@Override
 	public void onClickPosition(int parentPosition, int groupPosition, int childPosition) {
 		// The three indices walk parent, then child, then grandchild. The result carries the
-		// grandchild's key as "key" and its value as "content", the same extras the header uses
-		// for "all".
+		// grandchild's key as "key" (and as "id", which A6, B1 and D6 read) and its value as
+		// "content"; the header for "all" sends "key" and "content" only.
 		String childName = positionList.get(parentPosition).getChilds().get(groupPosition).getChildchilds().get(childPosition).getValue();	
 		String position_id = positionList.get(parentPosition).getChilds().get(groupPosition).getChildchilds().get(childPosition).getKey();
 		Intent intent = new Intent();
 		intent.putExtra("key", position_id);
+		intent.putExtra("id", position_id);
 		intent.putExtra("content", childName);
 		setResult(Activity.RESULT_OK,intent);
 		finish();

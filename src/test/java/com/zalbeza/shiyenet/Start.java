@@ -55,18 +55,23 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath());
-        printTexts(root);
+        if (printTexts(root) == 0) {
+            System.out.println("text: (none: the first guide page is a picture)");
+        }
         server.stop();
     }
 
-    private static void printTexts(View view) {
+    private static int printTexts(View view) {
+        int count = 0;
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());
+            count++;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                count += printTexts(((ViewGroup) view).getChildAt(i));
             }
         }
+        return count;
     }
 }

@@ -4,15 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
 import com.zalbeza.dao.ServerDaoImpl;
 import com.zalbeza.net.NetResponse;
 import com.zalbeza.net.RequestCallBack;
+import com.zalbeza.shiyenet.common.CommonCallback;
 import com.zalbeza.shiyenet.util.MD5;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AccountApi;
 import stubserver.StubServer;
@@ -24,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared by the tests: the server stand-in in this JVM, waiting for answers, and accounts. */
 public final class TestSupport {
     private static StubServer server;
+    private static Object lastApp;
 
     private TestSupport() {
     }
@@ -33,8 +41,20 @@ public final class TestSupport {
      * app's static login state, which outlives a test in Robolectric's class loader.
      */
     public static synchronized StubServer server() {
-        com.zalbeza.shiyenet.data.UserInfoData.clearUserInfo();
-        com.zalbeza.shiyenet.constants.Constants.userInfo = null;
+        if (lastApp != RuntimeEnvironment.getApplication()) {
+            lastApp = RuntimeEnvironment.getApplication();
+            // Answers still on their way from the previous test arrive now and are dropped.
+            long end = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < end) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                } catch (Exception ignored) {
+                }
+            }
+            com.zalbeza.shiyenet.data.UserInfoData.clearUserInfo();
+            com.zalbeza.shiyenet.constants.Constants.userInfo = null;
+        }
         if (server == null) {
             try {
                 server = new StubServer(0).start();
@@ -48,10 +68,15 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(what, 15000, () -> shadowOf(Looper.getMainLooper()).idle(), condition);
+    }
+
+    /** Takes a step (the device runs) until the condition holds, at most ms long. */
+    public static void waitFor(String what, long ms, Runnable step, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + ms;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                step.run();
                 if (condition.call()) {
                     return;
                 }
@@ -85,20 +110,33 @@ public final class TestSupport {
 
     /** Logs in through UserInfoData.doLogin, as the login screen does. */
     public static void loginPerson(BaseActivity host, String phone, String password) {
-        final boolean[] done = new boolean[2];
-        com.zalbeza.shiyenet.data.UserInfoData.doLogin(host.serverDao, host, phone, password,
-                new com.zalbeza.shiyenet.common.CommonCallback() {
-                    public void success() {
-                        done[0] = true;
-                        done[1] = true;
-                    }
+        login("login", done -> com.zalbeza.shiyenet.data.UserInfoData.doLogin(host.serverDao, host, phone, password, done));
+    }
 
-                    public void fail() {
-                        done[0] = true;
-                    }
-                });
-        waitFor("login", () -> done[0]);
-        assertTrue("login failed", done[1]);
+    /** Registers a new job-seeker and logs it in (registerPerson, loginPerson); returns its phone. */
+    public static String newPerson(String password) {
+        server();
+        String phone = newPhone();
+        registerPerson(phone, password);
+        loginPerson(org.robolectric.Robolectric.buildActivity(BaseActivity.class).setup().get(), phone, password);
+        return phone;
+    }
+
+    /** Runs a login call until its callback answers; it must succeed. */
+    private static void login(String what, Consumer<CommonCallback> call) {
+        final boolean[] done = new boolean[2];
+        call.accept(new CommonCallback() {
+            public void success() {
+                done[0] = true;
+                done[1] = true;
+            }
+
+            public void fail() {
+                done[0] = true;
+            }
+        });
+        waitFor(what, () -> done[0]);
+        assertTrue(what + " failed", done[1]);
     }
 
     /** A callback that keeps the answer; await() runs the looper until it is there and succeeded. */
@@ -125,5 +163,51 @@ public final class TestSupport {
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Registers an HR account and its company through the app's own HrServerDaoImpl, as the HR
+     * registration screen does (city 4401, nature 1, scale 2, industry 1).
+     */
+    public static void registerHr(String email, String password, String companyName) {
+        server();
+        com.zalbeza.dao.HrServerDaoImpl dao = new com.zalbeza.dao.HrServerDaoImpl(RuntimeEnvironment.getApplication());
+        String secret = UUID.randomUUID().toString().replaceAll("-", "");
+        Answer<String> registered = new Answer<String>();
+        dao.HrRegister("4401", companyName, "1", "张经理", "1", MD5.md5(MD5.md5(password) + secret), "2", secret,
+                "02012345678", email, registered);
+        registered.await("register hr");
+    }
+
+    /** Logs an HR account in through UserInfoData.hrDoLogin, as the HR login screen does. */
+    public static void loginHr(BaseActivity host, String email, String password) {
+        login("hr login", done -> com.zalbeza.shiyenet.data.UserInfoData.hrDoLogin(host.serverDao, host.hrServerDao, host,
+                email, password, done));
+    }
+
+    /**
+     * The HR account logged in on host releases a position through HrServerDaoImpl.editPosition, as
+     * the release screen sends it: spec is "name;city;degree;experience;salary" (dicData.json codes),
+     * category 1001, benefits 五险一金;双休, at 天河路1号. Returns the position's id.
+     */
+    public static String release(BaseActivity host, String spec) {
+        String[] f = spec.split(";");
+        Answer<String> released = new Answer<String>();
+        new com.zalbeza.dao.HrServerDaoImpl(host).editPosition("五险一金;双休", f[2], Integer.parseInt(f[4]), "1001",
+                "负责" + f[0], 0, f[0], "熟悉Java", "1", true, false, f[1], "天河路1号", f[3], released);
+        return JsonParser.parseString(released.await("release " + f[0])).getAsJsonObject().get("uniqueId").getAsString();
+    }
+
+    /** Writes a small one-colour PNG (40 px square), as the camera or the album leaves a picture. */
+    public static File picture(File file, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
     }
 }

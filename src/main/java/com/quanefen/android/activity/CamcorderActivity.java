@@ -1,6 +1,5 @@
 package com.quanefen.android.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -9,14 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -24,12 +19,7 @@ import com.android.common.recorder.R;
 import com.zalbeza.shiyenet.c.C12_Video_Resume_Activity;
 import com.zalbeza.shiyenet.c.C3_Make_Video_Activity;
 import com.quanefen.android.app.EgmConstants;
-import com.quanefen.android.camera.CameraDisabledException;
-import com.quanefen.android.camera.CameraHardwareException;
 import com.quanefen.android.util.ToastUtil;
-import com.quanefen.android.video.camera.ClipRecorderStateListener;
-import com.quanefen.android.video.camera.ClipVideoRecorder;
-import com.quanefen.android.video.camera.VideoRecorderStateChangeListener;
 import com.rennevan.applib.MainApp;
 
 import java.io.FileOutputStream;
@@ -41,24 +31,17 @@ import java.io.FileOutputStream;
  * C3_Make_Video_Activity, or, for C12_Video_Resume_Activity, the pref "&lt;tag&gt;_time" (ms) of
  * the section named by pref "tag". The video goes back to the screen that asked for it.
  */
-public class CamcorderActivity extends Activity implements VideoRecorderStateChangeListener,
-        ClipRecorderStateListener {
+public class CamcorderActivity extends BaseCamcorderActivity {
 
-    private static final int TIMER_INTERVAL = 100;
-
-    private ClipVideoRecorder mRecorder;
     /**
      * ms the video may last.
      */
     private long maxDuration;
-    private Handler mHandler = new Handler();
     private ProgressDialog mProgressDialog;
 
     private TextView tvTimer;
     private ProgressBar pbTime;
     private View minimumClipLengthImage;
-    private ImageView switchFlashMode;
-    private View switchCameraButton;
     private View deleteAction;
 
     public static void startActivity(Context context) {
@@ -69,8 +52,7 @@ public class CamcorderActivity extends Activity implements VideoRecorderStateCha
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.video_fragment_camcorder);
+        setUpRecorder(R.layout.video_fragment_camcorder);
 
         if (getIntent().hasExtra("remainTime")) {
             maxDuration = getIntent().getIntExtra("remainTime", 0) * 1000L;
@@ -79,17 +61,10 @@ public class CamcorderActivity extends Activity implements VideoRecorderStateCha
             maxDuration = TextUtils.isEmpty(time) ? EgmConstants.VIDEO_MAX_LENGH : Long.parseLong(time);
         }
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
-        mRecorder = new ClipVideoRecorder(this, surfaceView.getHolder());
-        mRecorder.setClipRecorderStateListener(this);
-        mRecorder.addVideoRecorderStateChangeListener(this);
-
         tvTimer = (TextView) findViewById(R.id.tv_timer);
         pbTime = (ProgressBar) findViewById(R.id.pb_time);
         pbTime.setMax(1000);
         minimumClipLengthImage = findViewById(R.id.minimum_clip_length_image);
-        switchFlashMode = (ImageView) findViewById(R.id.switch_flash_mode);
-        switchCameraButton = findViewById(R.id.switch_camera_button);
         deleteAction = findViewById(R.id.delete_action);
 
         findViewById(R.id.camera_shutter).setOnTouchListener(new View.OnTouchListener() {
@@ -98,7 +73,7 @@ public class CamcorderActivity extends Activity implements VideoRecorderStateCha
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (mRecorder.getTotalDuration() >= maxDuration) {
-                            ToastUtil.showToast(CamcorderActivity.this, getString(R.string.video_maximum_tips));
+                            showMaximumTips();
                         } else {
                             mRecorder.startClip();
                         }
@@ -106,15 +81,13 @@ public class CamcorderActivity extends Activity implements VideoRecorderStateCha
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (mRecorder.isRecording()) {
-                            mRecorder.endClip(false);
+                            stopClip();
                         }
                         break;
                 }
                 return true;
             }
         });
-        switchFlashMode.setOnClickListener(listener);
-        switchCameraButton.setOnClickListener(listener);
         deleteAction.setOnClickListener(listener);
         findViewById(R.id.button_cancel).setOnClickListener(listener);
         findViewById(R.id.button_next).setOnClickListener(listener);
@@ -125,18 +98,6 @@ public class CamcorderActivity extends Activity implements VideoRecorderStateCha
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.switch_flash_mode:
-                    switchFlashMode.setImageResource(mRecorder.switchFlash() ? R.drawable.video_action_bar_flash_on
-                            : R.drawable.video_action_bar_flash_off);
-                    break;
-                case R.id.switch_camera_button:
-                    try {
-                        mRecorder.switchCamera();
-                        switchFlashMode.setImageResource(R.drawable.video_action_bar_flash_off);
-                    } catch (Exception e) {
-                        showCameraError();
-                    }
-                    break;
                 case R.id.delete_action:
                     new AlertDialog.Builder(CamcorderActivity.this)
                             .setMessage(R.string.video_camcorder_delete)
@@ -177,30 +138,15 @@ public class CamcorderActivity extends Activity implements VideoRecorderStateCha
         deleteAction.setEnabled(mRecorder.getClipCount() > 0 && !mRecorder.isRecording());
     }
 
-    private Runnable timerTask = new Runnable() {
-        @Override
-        public void run() {
-            if (!mRecorder.isRecording()) {
-                return;
-            }
-            showTime();
-            if (mRecorder.getTotalDuration() >= maxDuration) {
-                mRecorder.endClip(false);
-                ToastUtil.showToast(CamcorderActivity.this, getString(R.string.video_maximum_tips));
-                return;
-            }
-            mHandler.postDelayed(this, TIMER_INTERVAL);
-        }
-    };
+    @Override
+    protected boolean showRecordingTime() {
+        showTime();
+        return mRecorder.getTotalDuration() >= maxDuration;
+    }
 
     @Override
     public void onClipRecorderStateChange(ClipRecorderState state) {
-        boolean recording = state == ClipRecorderState.RECORDING;
-        switchCameraButton.setEnabled(!recording);
-        mHandler.removeCallbacks(timerTask);
-        if (recording) {
-            mHandler.post(timerTask);
-        }
+        super.onClipRecorderStateChange(state);
         showTime();
     }
 
@@ -259,47 +205,10 @@ public class CamcorderActivity extends Activity implements VideoRecorderStateCha
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            mRecorder.open();
-        } catch (CameraHardwareException e) {
-            showCameraError();
-        } catch (CameraDisabledException e) {
-            showCameraError();
-        }
-        switchCameraButton.setVisibility(mRecorder.hasFrontCamera() ? View.VISIBLE : View.GONE);
-        switchFlashMode.setImageResource(R.drawable.video_action_bar_flash_off);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (mRecorder.isRecording()) {
-            mRecorder.endClip(false);
-        }
-        mRecorder.close();
-    }
-
-    @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(timerTask);
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
         super.onDestroy();
-    }
-
-    private void showCameraError() {
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.video_camera_error_title)
-                .setMessage(R.string.video_cannot_connect_camera)
-                .setCancelable(false)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                }).show();
     }
 }

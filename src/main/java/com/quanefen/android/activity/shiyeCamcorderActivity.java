@@ -1,19 +1,15 @@
 package com.quanefen.android.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -27,12 +23,7 @@ import com.zalbeza.shiyenet.entity.Dictionary;
 import com.zalbeza.shiyenet.entity.VideoMaterialInfo;
 import com.zalbeza.shiyenet.util.MediaUtil;
 import com.quanefen.android.app.EgmConstants;
-import com.quanefen.android.camera.CameraDisabledException;
-import com.quanefen.android.camera.CameraHardwareException;
 import com.quanefen.android.util.ToastUtil;
-import com.quanefen.android.video.camera.ClipRecorderStateListener;
-import com.quanefen.android.video.camera.ClipVideoRecorder;
-import com.quanefen.android.video.camera.VideoRecorderStateChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,16 +35,13 @@ import java.util.List;
  * material of its chapter (at most 1 min a clip, 90 s a chapter). "下一步" hands the chapters to
  * New_C3_Make_Video_Activity.
  */
-public class shiyeCamcorderActivity extends Activity implements VideoRecorderStateChangeListener,
-        ClipRecorderStateListener {
+public class shiyeCamcorderActivity extends BaseCamcorderActivity {
 
     /**
      * ms of material a chapter may hold, as on the material picker.
      */
     private static final int MODULE_MAX_DURATION = 90 * 1000;
-    private static final int TIMER_INTERVAL = 100;
 
-    private ClipVideoRecorder mRecorder;
     private ArrayList<c3_lv_bean> modules = new ArrayList<c3_lv_bean>();
     private List<Bitmap> thumbs = new ArrayList<Bitmap>();
     private int current = 0;
@@ -61,22 +49,18 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
      * ms the clip being recorded may last.
      */
     private long clipLimit;
-    private Handler mHandler = new Handler();
 
     private TextView moduleName;
     private TextView tvShipin;
     private TextView tvTimer;
     private ImageView shutterButton;
-    private ImageView switchFlashMode;
-    private View switchCameraButton;
     private ListView lvThumbnail;
     private ModuleAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.shiye_video_fragment_camcorder);
+        setUpRecorder(R.layout.shiye_video_fragment_camcorder);
 
         List<Dictionary> moduleList = (List<Dictionary>) getIntent().getSerializableExtra("moduleList");
         for (int i = 0; i < moduleList.size(); i++) {
@@ -89,17 +73,10 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
             thumbs.add(null);
         }
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
-        mRecorder = new ClipVideoRecorder(this, surfaceView.getHolder());
-        mRecorder.setClipRecorderStateListener(this);
-        mRecorder.addVideoRecorderStateChangeListener(this);
-
         moduleName = (TextView) findViewById(R.id.moduleName);
         tvShipin = (TextView) findViewById(R.id.tv_shipin);
         tvTimer = (TextView) findViewById(R.id.tv_timer);
         shutterButton = (ImageView) findViewById(R.id.fragment_camera_shutter_button);
-        switchFlashMode = (ImageView) findViewById(R.id.switch_flash_mode);
-        switchCameraButton = findViewById(R.id.switch_camera_button);
         lvThumbnail = (ListView) findViewById(R.id.lv_thumbnail);
 
         adapter = new ModuleAdapter();
@@ -116,8 +93,6 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
 
         findViewById(R.id.relativeLayout).setOnClickListener(listener);
         shutterButton.setOnClickListener(listener);
-        switchFlashMode.setOnClickListener(listener);
-        switchCameraButton.setOnClickListener(listener);
         findViewById(R.id.button_cancel).setOnClickListener(listener);
         findViewById(R.id.button_next).setOnClickListener(listener);
         showModule();
@@ -138,18 +113,6 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
                         stopClip();
                     } else {
                         startClip();
-                    }
-                    break;
-                case R.id.switch_flash_mode:
-                    switchFlashMode.setImageResource(mRecorder.switchFlash() ? R.drawable.video_action_bar_flash_on
-                            : R.drawable.video_action_bar_flash_off);
-                    break;
-                case R.id.switch_camera_button:
-                    try {
-                        mRecorder.switchCamera();
-                        switchFlashMode.setImageResource(R.drawable.video_action_bar_flash_off);
-                    } catch (Exception e) {
-                        showCameraError();
                     }
                     break;
                 case R.id.button_cancel:
@@ -181,7 +144,8 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
     /**
      * Ends the clip; a clip shorter than the minimum is thrown away.
      */
-    private void stopClip() {
+    @Override
+    protected void stopClip() {
         if (mRecorder.getClipDuration() < EgmConstants.VIDEO_MIN_LENGH * 1000) {
             mRecorder.cancelClip();
             ToastUtil.showToast(this, getString(R.string.video_minimum_tips));
@@ -206,33 +170,21 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
         adapter.notifyDataSetChanged();
     }
 
-    private Runnable timerTask = new Runnable() {
-        @Override
-        public void run() {
-            if (!mRecorder.isRecording()) {
-                return;
-            }
-            long duration = mRecorder.getClipDuration();
-            tvTimer.setText(formatTime(getModuleDuration(modules.get(current)) + duration));
-            if (duration >= clipLimit) {
-                mRecorder.endClip(true);
-                ToastUtil.showToast(shiyeCamcorderActivity.this, getString(R.string.video_maximum_tips));
-                return;
-            }
-            mHandler.postDelayed(this, TIMER_INTERVAL);
-        }
-    };
+    /**
+     * At the clip's limit, which is at least the minimum, stopClip keeps the clip.
+     */
+    @Override
+    protected boolean showRecordingTime() {
+        long duration = mRecorder.getClipDuration();
+        tvTimer.setText(formatTime(getModuleDuration(modules.get(current)) + duration));
+        return duration >= clipLimit;
+    }
 
     @Override
     public void onClipRecorderStateChange(ClipRecorderState state) {
-        boolean recording = state == ClipRecorderState.RECORDING;
-        shutterButton.setImageResource(recording ? R.drawable.btn_pgchat_video_record_stop
+        super.onClipRecorderStateChange(state);
+        shutterButton.setImageResource(state == ClipRecorderState.RECORDING ? R.drawable.btn_pgchat_video_record_stop
                 : R.drawable.btn_pgchat_video_record);
-        switchCameraButton.setEnabled(!recording);
-        mHandler.removeCallbacks(timerTask);
-        if (recording) {
-            mHandler.post(timerTask);
-        }
     }
 
     @Override
@@ -251,49 +203,6 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
         modules.get(current).getlistInfo().add(info);
         thumbs.set(current, ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Video.Thumbnails.MICRO_KIND));
         showModule();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            mRecorder.open();
-        } catch (CameraHardwareException e) {
-            showCameraError();
-        } catch (CameraDisabledException e) {
-            showCameraError();
-        }
-        switchCameraButton.setVisibility(mRecorder.hasFrontCamera() ? View.VISIBLE : View.GONE);
-        switchFlashMode.setImageResource(R.drawable.video_action_bar_flash_off);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // A clip cut short by leaving the screen is kept when long enough.
-        if (mRecorder.isRecording()) {
-            stopClip();
-        }
-        mRecorder.close();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacks(timerTask);
-        super.onDestroy();
-    }
-
-    private void showCameraError() {
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.video_camera_error_title)
-                .setMessage(R.string.video_cannot_connect_camera)
-                .setCancelable(false)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                }).show();
     }
 
     /**
@@ -366,7 +275,7 @@ public class shiyeCamcorderActivity extends Activity implements VideoRecorderSta
                 convertView = getLayoutInflater().inflate(R.layout.shiye_camcorder_adapter, parent, false);
             }
             ImageView imageview = (ImageView) convertView.findViewById(R.id.imageview);
-            TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            TextView tvName = (TextView) convertView.findViewById(R.id.tv_company_text);
             c3_lv_bean bean = modules.get(position);
             tvName.setText(bean.getTitle() + "（" + bean.getlistInfo().size() + "段）");
             imageview.setImageBitmap(thumbs.get(position));

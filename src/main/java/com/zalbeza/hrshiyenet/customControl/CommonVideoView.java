@@ -142,7 +142,8 @@ public class CommonVideoView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Fills the screen: the view takes the whole window and the status bar is hidden.
+     * Fills the screen: the view takes the window's height (its parent may sit in a scrolling
+     * page, where MATCH_PARENT would not) and the status bar is hidden.
      */
     public void setFullScreen() {
         ViewGroup.LayoutParams params = getLayoutParams();
@@ -151,7 +152,7 @@ public class CommonVideoView extends FrameLayout implements View.OnClickListener
         }
         fullScreen = true;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = getResources().getDisplayMetrics().heightPixels;
         setLayoutParams(params);
         if (getContext() instanceof Activity) {
             ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -256,6 +256,7 @@ public class HrHomeFragment extends BaseFragment implements AMapLocationListener
 					intent.setClass(myContext, Hr_Home_sousuo_Activity.class);
 					// areaId is null if neither location nor city selection has set it yet.
 					intent.putExtra("cityId", areaId);
+					intent.putExtra("content", tv_left.getText().toString());
 					startActivity(intent);
 					break;
 			}

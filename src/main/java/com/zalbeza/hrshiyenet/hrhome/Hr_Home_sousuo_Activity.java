@@ -106,16 +106,16 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
         if (mData == null || mData.size() == 0) {
             return;
         } else {
-            // Only full rows of three are built. For example, 8 positions give 2 rows holding
-            // items 0 to 5, at index x*3+y.
-            for (int x = 0; x < mData.size() / 3; x++) {
+            // Rows of three; the last row holds the rest. For example, 8 positions give 3 rows
+            // holding items 0 to 7, at index x*3+y.
+            for (int x = 0; x < (mData.size() + 2) / 3; x++) {
                 final LinearLayout linear = new LinearLayout(myContext);
                 linear.setOrientation(LinearLayout.HORIZONTAL);
                 linear.setWeightSum(3);
                 //添加LinearLayout到大控件
                 llPosition.addView(linear);
 
-                for (int y = 0; y < 3; y++) {
+                for (int y = 0; y < 3 && x * 3 + y < mData.size(); y++) {
                     View view = View.inflate(myContext, R.layout.hr_home_sousuo_position, null);
                     TextView textView = (TextView) view.findViewById(R.id.tv_position);
                     final ReleaseResumeInfo info = mData.get(x * 3 + y);
@@ -128,9 +128,7 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
                             Intent intent = new Intent();
                             // The result screen must read the position under this same key.
                             intent.putExtra("123", info);
-                            // The city is forwarded from the incoming "cityId" extra, not from
-                            // city_id.
-                            intent.putExtra("cityId", getIntent().getStringExtra("cityId"));
+                            intent.putExtra("cityId", city_id);
                             intent.setClass(myContext, Hr_home_SearchResult_Activity.class);
                             // This screen finishes before the results open, so Back from the
                             // results skips it.
@@ -141,14 +139,6 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
                     linear.addView(view);
                 }
 
-            }
-
-            if (mData.size() % 3 != 0) {
-                final LinearLayout linear = new LinearLayout(myContext);
-                linear.setOrientation(LinearLayout.HORIZONTAL);
-                linear.setWeightSum(3);
-                //添加LinearLayout到大控件
-                llPosition.addView(linear);
             }
         }
     }
@@ -162,7 +152,7 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.putExtra("searchText", (String) searchAdapter.getItem(position));
-                intent.putExtra("cityId", getIntent().getStringExtra("cityId"));
+                intent.putExtra("cityId", city_id);
                 intent.setClass(myContext, Hr_home_SearchResult_Activity.class);
                 finish();
                 startActivity(intent);
@@ -185,7 +175,7 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
                     }
                     Intent intent = new Intent();
                     intent.putExtra("searchText", search);
-                    intent.putExtra("cityId", getIntent().getStringExtra("cityId"));
+                    intent.putExtra("cityId", city_id);
                     intent.setClass(myContext, Hr_home_SearchResult_Activity.class);
                     finish();
                     startActivity(intent);
@@ -199,11 +189,19 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
         tv_left = (TextView) findViewById(R.id.tv_left);
         tv_left.setOnClickListener(this);
         if (getIntent() != null) {
-            // city_id comes from the "id" extra, while the city label comes from "content".
-            city_id = getIntent().getStringExtra("id");
+            city_id = getIntent().getStringExtra("cityId");
             tv_left.setText(getIntent().getStringExtra("content"));
         }
         findViewById(R.id.tv_empty).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CITY && resultCode == RESULT_OK && data != null) {
+            city_id = data.getStringExtra("key");
+            tv_left.setText(data.getStringExtra("content"));
+        }
     }
 
     @Override

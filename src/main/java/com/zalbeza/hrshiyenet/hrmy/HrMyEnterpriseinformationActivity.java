@@ -296,7 +296,7 @@ public class HrMyEnterpriseinformationActivity extends BaseActivity {
             }
         }
         if (requestCode == REQUEST_WELFARE && data != null) {
-            HashMap<String, Boolean> weMap = (HashMap<String, Boolean>) data.getSerializableExtra(welfare);
+            weMap = (HashMap<String, Boolean>) data.getSerializableExtra(welfare);
             if (weMap.size() != 0) {
                 welfareAdapter adapter = new welfareAdapter(weMap);
                 gvWelfare.setAdapter(adapter);

@@ -96,9 +96,7 @@ public class Hr_My_PositionDetail_Activity extends BaseActivity {
                     mData = response.content;
                     tv_position_name.setText(mData.getPositionName());
                     if(mData.isShowHireSalary()==true){
-                        if(mData.getHireSalary().equals("0")){
                             tv_salary.setText(DictUtil.showValue(mData.getHireSalary(),"salary"));
-                        }
                     }else {
                         tv_salary.setText("面议");
                     }

@@ -40,7 +40,7 @@ public class Person_Register_Fragment extends BaseFragment {
 	private EditText et_pwd;
 	private LinearLayout ll_register;
 	private LinearLayout ll_verification_code;
-	private FragmentManager fm;
+	private static FragmentManager fm;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -83,6 +83,7 @@ public class Person_Register_Fragment extends BaseFragment {
 					imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 				}
 				Person_Login_Fragment person_login_fragment = new Person_Login_Fragment();
+				transaction = fm.beginTransaction();
 				transaction.setCustomAnimations(R.animator.fragment_slide_right_enter, R.animator.fragment_slide_right_exit);
 				transaction.replace(R.id.id_fragment_, person_login_fragment);
 				transaction.commit();
@@ -145,6 +146,7 @@ public class Person_Register_Fragment extends BaseFragment {
 	public static void onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Person_Login_Fragment personLogin_fragment = new Person_Login_Fragment();
+			transaction = fm.beginTransaction();
 			transaction.replace(R.id.id_fragment_, personLogin_fragment);
 			transaction.commit();
 		}

@@ -107,6 +107,12 @@ public class A3_A5_Verify_Activity extends BaseActivity {
             showMessageByRoundToast("密码格式为6-20位字符");
             return;
         }
+        if (!isRegister) {
+            secret = UUID.randomUUID().toString().replaceAll("-", "");
+            password = MD5.md5(MD5.md5(password) + secret);
+            setPwd();
+            return;
+        }
         serverDao.getSecret(mobile, new RequestCallBack<String>() {
             @Override
             public void start() {
@@ -125,7 +131,7 @@ public class A3_A5_Verify_Activity extends BaseActivity {
     }
 
     private void setPwd() {
-        serverDao.setPwd(mobile, activateCode, password, secret, new RequestCallBack<String>() {
+        RequestCallBack<String> callBack = new RequestCallBack<String>() {
             @Override
             public void start() {
                 showDialogByProgressDialog("");
@@ -143,7 +149,12 @@ public class A3_A5_Verify_Activity extends BaseActivity {
                     A3_A5_Verify_Activity.this.finish();
                 }
             }
-        });
+        };
+        if (isRegister) {
+            serverDao.setPwd(mobile, activateCode, password, secret, callBack);
+        } else {
+            serverDao.Register(mobile, activateCode, password, secret, callBack);
+        }
     }
 
     private void getCode() {
@@ -170,7 +181,7 @@ public class A3_A5_Verify_Activity extends BaseActivity {
                 }
             }
         };
-        if ("1".equals(isRegisterStr)) {
+        if ("0".equals(isRegisterStr)) {
             serverDao.getRegisterCode(mobile, random, randomConst, callBack);
         } else {
             serverDao.getCode(mobile, random, randomConst, callBack);
@@ -190,7 +201,6 @@ public class A3_A5_Verify_Activity extends BaseActivity {
         public void onFinish() {
             tv_code.setEnabled(true);
             tv_code.setText("重发");
-            isRegister = false;
             tv_code.setBackgroundResource(R.drawable.a3_time_counter_enabled);
         }
     };

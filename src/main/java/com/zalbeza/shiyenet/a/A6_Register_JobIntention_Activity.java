@@ -225,6 +225,7 @@ public class A6_Register_JobIntention_Activity extends BaseActivity {
 
 			@Override
 			public void finish(NetResponse<List<Resume>> result) {
+				cancelByProgressDialog();
 				if (result.netMsg.success) {
 					List<Resume> mData = result.content;
 					if (mData.size() > 0) {
@@ -246,6 +247,7 @@ public class A6_Register_JobIntention_Activity extends BaseActivity {
 									@Override
 									public void finish(
 											NetResponse<String> result) {
+										cancelByProgressDialog();
 										if (result.netMsg.success) {
 											// ContentActivity is started first and
 											// D4_ResumeBase_Activity second, so the resume screen

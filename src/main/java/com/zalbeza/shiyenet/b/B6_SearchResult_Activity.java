@@ -461,6 +461,7 @@ public class B6_SearchResult_Activity extends BaseActivity {
 					default:
 						break;
 					}
+					pageIndex = 1;
 					loadData();
 				}
 			});

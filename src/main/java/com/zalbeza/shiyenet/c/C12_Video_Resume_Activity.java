@@ -923,6 +923,10 @@ private void updateEduViewShow(){
 	
 	  @Override
 	  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	      if (resultCode == 101 && data != null) {
+	          // VideoEditActivity's trimmed clip; "videoduration" is ms * 1000 + orientation.
+	          handleIntent(new Intent().putExtra(EXTRA_VIDEO, data.getStringExtra("mVideoPath")).putExtra(EXTRA_DURATION, (long) (data.getIntExtra("videoduration", 0) / 1000)));
+	      }
 	      if (resultCode == RESULT_OK) {
 	          switch (requestCode) {
 	            // A picked video goes to VideoEditActivity first, not straight to upload. Duration
@@ -937,7 +941,7 @@ private void updateEduViewShow(){
 	                    intent.putExtra("flag", 1);
 	                    intent.putExtra("duration", String.valueOf(duration));
 	                    intent.putExtra("path", filePath);
-	                    startActivity(intent);
+	                    startActivityForResult(intent, 4103);
 	                }
 	                break;
 	          case 101:
@@ -1077,8 +1081,7 @@ private void updateEduViewShow(){
 		                		  //删除
 		                		  img_urls.remove(img_index-1);
 		                		  img_local.remove(img_index-1);
-		                		  img_width.remove(img_index-1);
-		                		  img_height.remove(img_index-1);
+		                		  imgInfos.remove(img_index-1);
 		                		  int width = DeviceUtil.getScreenWidth(C12_Video_Resume_Activity.this) / 4;
 		                		  // Redraws the remaining images shifted left, then marks the
 		                		  // first free slot with the add icon. Example: with 3 images,

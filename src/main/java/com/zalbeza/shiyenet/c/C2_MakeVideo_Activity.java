@@ -68,7 +68,9 @@ public class C2_MakeVideo_Activity extends BaseActivity {
                     if ( flag == 1 ) {
                         intent.setClass(C2_MakeVideo_Activity.this, C12_Video_Resume_Activity.class);
                     } else if ( flag == 2 ) {
-                        intent.setClass(C2_MakeVideo_Activity.this, C3_Make_Video_Activity.class);
+                        // C3 parses a template id: it is chosen in C4 first (flag "2", 5 sections).
+                        startActivityForResult(new Intent(C2_MakeVideo_Activity.this, C4_Template_Activity.class).putExtra("flag", "2"), 2);
+                        break;
                     }
 
                     intent.putExtra("videoName", et_name.getText().toString().trim());
@@ -82,4 +84,14 @@ public class C2_MakeVideo_Activity extends BaseActivity {
 
         }
     };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, C3_Make_Video_Activity.class).putExtra("video_template_id", data.getStringExtra("templateId"))
+                    .putExtra("video_template_name", et_name.getText().toString().trim()));
+            finish();
+        }
+    }
 }

@@ -635,6 +635,10 @@ public class C3_Make_Video_Activity extends BaseActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 101 && data != null) {
+            // VideoEditActivity's trimmed clip; "videoduration" is ms * 1000 + orientation.
+            handleIntent(new Intent().putExtra("video", data.getStringExtra("mVideoPath")).putExtra("duration", (long) (data.getIntExtra("videoduration", 0) / 1000)));
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reused only to read the image's pixel size. These decodes allocate no bitmap.
         options.inJustDecodeBounds = true;
@@ -716,8 +720,8 @@ public class C3_Make_Video_Activity extends BaseActivity {
                         }
                     }
                     break;
-                // Local video picked from the list. It is passed to the editor here and not added
-                // to any section.
+                // Local video picked from the list. It is passed to the editor, whose trimmed clip
+                // comes back as result 101 and is added above.
                 case 4102:
                     if (data != null) {
                         String filePath = data.getStringExtra("chat_video_path");
@@ -726,7 +730,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                         intent.putExtra("flag", 1);
                         intent.putExtra("duration", String.valueOf(duration));
                         intent.putExtra("path", filePath);
-                        startActivity(intent);
+                        startActivityForResult(intent, 4103);
                     } else {
                         // Returning here also skips the refresh below.
                         return;
@@ -956,7 +960,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                             // index, so the remove/view menu addresses the right entry.
                             if (!TextUtils.isEmpty(info.getThumbUrl())) {
                                 final int j = w;
-                                FrameLayout layout = (FrameLayout) View
+                                View layout = View
                                         .inflate(C3_Make_Video_Activity.this,
                                                 R.layout.layout_add_video_item,
                                                 null);
@@ -1054,7 +1058,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                                     .get(w);
                             if (!TextUtils.isEmpty(info.getThumbUrl())) {
                                 final int j = w;
-                                FrameLayout layout = (FrameLayout) View
+                                View layout = View
                                         .inflate(C3_Make_Video_Activity.this,
                                                 R.layout.layout_add_video_item,
                                                 null);
@@ -1296,13 +1300,13 @@ public class C3_Make_Video_Activity extends BaseActivity {
             queryCusor.close();
 
             // 保存简历数据
-            String insertSql = "insert into TB_VIDEORESUME(videoresumeid, videoresumename, templateid, videoresumestatus) values("
+            String insertSql = "insert into TB_VIDEORESUME(videoresumeid, videoresumename, templateid, videoresumestatus, retry) values("
                     + videoResumeId
                     + ","
                     + "?"
                     + ","
                     + templateid + "," 
-                    +" 'NO_UPLOAD')";
+                    +" 'NO_UPLOAD', 0)";
 
             // Numbers are joined into the SQL text. The resume name goes in as a bound argument.
             sqLiteDatabase.execSQL(insertSql, new Object[]{videoName});
@@ -1339,7 +1343,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                             String Videopath = upInfo.getEditedPath();
                             int videoduration = upInfo.getDuration();
                             insertSql = "insert into TB_VIDEORESUMEMATERIALS("
-                                    + "resumematerialsid,"
+                                    + "resumematerialsid, videoresumeid,"
                                     + " resumesectionid,"
                                     + "videomaterialtype,"
                                     + "videomaterialitemindex,"
@@ -1351,7 +1355,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                                     + "videomaterialduration,"
                                     + "videomaterialstatus,"
                                     + "videomaterialsize)"
-                                    + " values(" + videoMaterialsId
+                                    + " values(" + videoMaterialsId + "," + videoResumeId
                                     + "," + videoSectionId + "," + 4 + ","
                                     + upBean.getItemType() + ",?,?," + (d + 1)
                                     + "," + upInfo.getWidth() + ","
@@ -1365,7 +1369,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                         } else if (upInfo.getMaterialType().equals("2")) {
                             try {
                                 insertSql = "insert into TB_VIDEORESUMEMATERIALS("
-                                        + "resumematerialsid,"
+                                        + "resumematerialsid, videoresumeid,"
                                         + " resumesectionid,"
                                         + "videomaterialtype,"
                                         + "videomaterialthumbPath,"
@@ -1377,7 +1381,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                                         + " videomaterialheight,"
                                         + "videomaterialstatus)"
                                         + " values("
-                                        + videoMaterialsId
+                                        + videoMaterialsId + "," + videoResumeId
                                         + ","
                                         + videoSectionId
                                         + ","
@@ -1409,11 +1413,11 @@ public class C3_Make_Video_Activity extends BaseActivity {
                 }
             }
             sqLiteDatabase.close();
+            startService(new Intent(this, UpyUploadService.class).putExtra("videoResumeId", videoResumeId)
+                    .putExtra("videoResumeName", videoName).putExtra("templateId", templateid));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent myIntent = new Intent(this, UpyUploadService.class);
-        startService(myIntent);
         // 关闭这次操作
         templateid = 0;
         finish();

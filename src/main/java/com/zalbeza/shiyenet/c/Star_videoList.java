@@ -128,10 +128,10 @@ public class Star_videoList extends BaseActivity {
                 if (TextUtils.isEmpty(mData.get(position - 1).getEnterpriseDesc())) {
                     showMessageByRoundToast("没有视频连接,不能播放");
                 } else {
-                    // Empty or missing preference plays on any network, "true" plays only on
-                    // Wi-Fi, and any other value shows the Wi-Fi-only toast and does not play.
+                    // Any value but "true" (empty, or "false" as D13 stores it) plays on any
+                    // network; "true" plays only on Wi-Fi.
                     String videoPlayedUnderWifi = MainApp.getPref("is_show_img", "");
-                    if (videoPlayedUnderWifi == null || TextUtils.isEmpty(videoPlayedUnderWifi)) {
+                    if (!"true".equals(videoPlayedUnderWifi)) {
                         vv.setVisibility(View.VISIBLE);
                         vv.setVideoURI(uri);
                         MediaController mediaController = new MediaController(Star_videoList.this);

@@ -141,7 +141,7 @@ public class ResumeCacheUtil {
         List<WorkInfo> infos = resume.getWorkInfos();
         for(WorkInfo workinfo:infos){
             if(workinfo.getUniqueId().equals(workId)){
-
+                infos.set(infos.indexOf(workinfo), workInfo_new);
             }
         }
     }
@@ -150,7 +150,7 @@ public class ResumeCacheUtil {
         List<EducationInfo> infos = resume.getEducationInfos();
         for(EducationInfo educationInfo:infos){
             if(educationInfo.getUniqueId().equals(educationId)){
-
+                infos.set(infos.indexOf(educationInfo), educationInf_new);
             }
         }
     }
@@ -159,7 +159,7 @@ public class ResumeCacheUtil {
         List<ProjectInfo> infos = resume.getProjectInfos();
         for(ProjectInfo projectInfo:infos){
             if(projectInfo.getUniqueId().equals(ProjectInfoid)){
-
+                infos.set(infos.indexOf(projectInfo), ProjectInfo_new);
             }
         }
     }
@@ -168,7 +168,7 @@ public class ResumeCacheUtil {
         List<OtherInfo> infos = resume.getOtherInfos();
         for(OtherInfo otherInfo:infos){
             if(otherInfo.getUniqueId().equals(OtherInfoid)){
-
+                infos.set(infos.indexOf(otherInfo), OtherInfo_new);
             }
         }
     }

@@ -289,6 +289,12 @@ public class AddEducateInfoActivity extends BaseActivity {
 				tv_degree.setText(degreeItem.getValue());
 				sexDialog.dismiss();
 				break;
+			case R.id.gaozhong:
+				degreeItem.setValue("高中");
+				degreeItem.setKey("5");
+				tv_degree.setText(degreeItem.getValue());
+				sexDialog.dismiss();
+				break;
 			case R.id.qita:
 				degreeItem.setValue("其他");
 				degreeItem.setKey("0");
@@ -456,7 +462,7 @@ public class AddEducateInfoActivity extends BaseActivity {
 		validateUtil.addValidate(schoolName, "必须填写公司名称");
 		validateUtil.addValidate(beginTime, "必须填写开始时间");
 		validateUtil.addValidate(endTime, "必须填写结束时间");
-		// The degree is checked by its key, "0" to "4", not by the text shown.
+		// The degree is checked by its key, "0" to "5", not by the text shown.
 		validateUtil.addValidate(degreeItem.getKey(), "必须填写学历名称");
 
 		if (validateUtil.validate(this)) {

@@ -23,6 +23,7 @@ import com.zalbeza.shiyenet.PositionListActivity;
 import com.zalbeza.shiyenet.data.UserInfoData;
 import com.zalbeza.shiyenet.util.BitmapUtil;
 import com.zalbeza.shiyenet.util.DeviceUtil;
+import com.zalbeza.shiyenet.util.DictionaryUtil;
 import com.zalbeza.shiyenet.util.ImageLoaderConfig;
 import com.zalbeza.shiyenet.util.MediaUtil;
 import com.zalbeza.shiyenet.util.UpYunKeyUtils;
@@ -235,9 +236,7 @@ public class D2_PsersonDatum_Activity extends BaseActivity {
 		if (!NetUtil.isAvailable(this)) {
 			showMessageByRoundToast(getString(R.string.error_unnet));
 		} else {
-			if (TextUtils.isEmpty(fileinfo)) {
-				new UploadTask().execute();
-			}
+			new UploadTask().execute();
 		}
 	}
 
@@ -315,7 +314,7 @@ public class D2_PsersonDatum_Activity extends BaseActivity {
 				cancelByProgressDialog();
 				if (result.netMsg.success) {
 					showMessageByRoundToast("修改成功");
-					UserInfoData.getCurrentUser().setUserPosition(position);
+					UserInfoData.getCurrentUser().setUserPosition(DictionaryUtil.getValue(position, "3"));
 				}
 			}
 		});

@@ -1241,10 +1241,10 @@ public class D4_ResumeBase_Activity extends BaseActivity {
                     if(TextUtils.isEmpty(video_path)){
                         showMessageByRoundToast("没有视频连接,不能播放");
                     }else{
-                        // An empty preference allows playback on any network. "true" allows it
-                        // only on Wi-Fi. Any other value blocks it with a message.
+                        // Any value but "true" (empty, or "false" as D13 stores it) allows playback
+                        // on any network. "true" allows it only on Wi-Fi.
                         String videoPlayedUnderWifi = MainApp.getPref("is_show_img", "");
-                            if(videoPlayedUnderWifi == null || TextUtils.isEmpty(videoPlayedUnderWifi)){
+                            if(!"true".equals(videoPlayedUnderWifi)){
                                 // ACTION_VIEW with type video/mp4 hands the URL to whatever
                                 // installed app plays that type.
                                 Intent it = new Intent(Intent.ACTION_VIEW);

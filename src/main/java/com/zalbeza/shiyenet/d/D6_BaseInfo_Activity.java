@@ -884,7 +884,7 @@ public class D6_BaseInfo_Activity extends BaseActivity {
 		String userApplyLocation = "";
 		String userApplyPosition = position_id;
 		String userApplyIndustry = industry_id;
-		String userApplyWorkType = "1";
+		String userApplyWorkType = "";
 		// Salary is not edited here. It is carried over from the cached resume so the request does
 		// not clear it.
 		String userApplySalary = resume.getUserApplySalary();
@@ -916,7 +916,7 @@ public class D6_BaseInfo_Activity extends BaseActivity {
 			resume.setUserPoliticalLandscape(userPoliticalLandspace);
 			resume.setUserMobile(userMobile);
 			resume.setUserEmail(userEmail);
-			resume.setEducate(eduCate);
+			resume.setEducate(DictionaryUtil.getEducateKey(eduCate));
 			//把传过去的值转换成后台可用的key
 			eduCate=DictionaryUtil.getEducateKey(eduCate);
 

@@ -1,18 +1,11 @@
 package com.zalbeza.shiyenet.d;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.common.recorder.R;
 import com.zalbeza.net.NetResponse;
 import com.zalbeza.net.RequestCallBack;
-import com.zalbeza.shiyenet.BaseActivity;
 import com.zalbeza.shiyenet.cache.ResumeCacheUtil;
 import com.zalbeza.shiyenet.entity.Resume;
 
@@ -21,11 +14,7 @@ import com.zalbeza.shiyenet.entity.Resume;
  * "resumeName". On success the cached resume is updated too, since the resume screen redraws
  * from the cache.
  */
-public class D_EditResume_Activity extends BaseActivity {
-    private static final int MAX_LENGTH = 250;
-
-    private EditText etContent;
-    private TextView tvLimit;
+public class D_EditResume_Activity extends EditTextActivity {
     private String resumeId;
     private String resumeName;
     private Resume resume;
@@ -33,52 +22,18 @@ public class D_EditResume_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_judge);
+        setUp(R.layout.activity_edit_judge, "自我评价", R.id.etContent);
 
         resumeId = getIntent().getStringExtra("resumeId");
         resumeName = getIntent().getStringExtra("resumeName");
         resume = ResumeCacheUtil.getResume(resumeId);
 
-        ViewGroup il_topbar = (ViewGroup) findViewById(R.id.il_topbar);
-        ((TextView) il_topbar.findViewById(R.id.tv_title)).setText("自我评价");
-        il_topbar.findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView tv_right = (TextView) il_topbar.findViewById(R.id.tv_right);
-        tv_right.setText("确定");
-        tv_right.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                doPost();
-            }
-        });
-
-        tvLimit = (TextView) findViewById(R.id.tvLimit);
-        etContent = (EditText) findViewById(R.id.etContent);
-        etContent.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                tvLimit.setText("您还可以输入" + (MAX_LENGTH - s.length()) + "个字");
-            }
-        });
-        String selfDescr = resume == null ? null : resume.getSelfDescr();
-        etContent.setText(selfDescr == null ? "" : selfDescr);
-        etContent.setSelection(etContent.getText().length());
+        countCharacters();
+        show(resume == null ? null : resume.getSelfDescr());
     }
 
-    private void doPost() {
-        final String selfDescr = etContent.getText().toString().trim();
+    @Override
+    protected void confirm(final String selfDescr) {
         if (TextUtils.isEmpty(selfDescr)) {
             showMessageByRoundToast("请填写自我评价");
             return;

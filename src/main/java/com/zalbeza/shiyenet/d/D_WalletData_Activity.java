@@ -3,24 +3,16 @@ package com.zalbeza.shiyenet.d;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.android.common.recorder.R;
 import com.zalbeza.shiyenet.BaseActivity;
-import com.zalbeza.shiyenet.util.MD5;
 
 /**
- * 我的钱包: the wallet is a page of the job-seeker server shown in wb_mymoney. The page is asked
- * for with the same signature as every API call (uniqueId, userToken, userRequestTime), so the
- * server knows whose wallet to show.
+ * 我的钱包: shows its layout (tv_wallet, the web view wb_mymoney). The app has no server call and
+ * no page address for a wallet, so nothing is requested and no balance is shown.
  */
 public class D_WalletData_Activity extends BaseActivity {
-    private static final String HOST = "http://www.jobsite.example/m-app";
-    private static final String PATH = "/Personal/MyWallet.htm";
-
-    private WebView wb_mymoney;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,17 +28,5 @@ public class D_WalletData_Activity extends BaseActivity {
             }
         });
         il_topbar.findViewById(R.id.tv_right).setVisibility(View.GONE);
-
-        wb_mymoney = (WebView) findViewById(R.id.wb_mymoney);
-        wb_mymoney.setWebViewClient(new WebViewClient());
-        wb_mymoney.loadUrl(getWalletUrl());
-    }
-
-    private String getWalletUrl() {
-        String uniqueId = serverDao.getUserId();
-        String timeStamp = String.valueOf(System.currentTimeMillis());
-        String userToken = MD5.md5(uniqueId + serverDao.getUserToken() + PATH + timeStamp);
-        return HOST + PATH + "?uniqueId=" + uniqueId + "&userToken=" + userToken
-                + "&userRequestTime=" + timeStamp;
     }
 }

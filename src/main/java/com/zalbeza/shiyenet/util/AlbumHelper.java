@@ -34,10 +34,15 @@ public class AlbumHelper {
         return instance;
     }
 
+    /**
+     * Binds the helper to the application; another application (a new process) reads the album
+     * again.
+     */
     public void init(Context context) {
-        if (this.context == null) {
+        if (this.context != context) {
             this.context = context;
             cr = context.getContentResolver();
+            hasBuildImagesBucketList = false;
         }
     }
 

@@ -166,7 +166,9 @@ public class MediaUtil {
      * 指定宽高的视频缩略图
      */
     public static Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        // a kind that is none of MINI/MICRO/FULL_SCREEN (C12 passes 0) takes a frame of the default size
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind == MediaStore.Images.Thumbnails.MICRO_KIND
+                || kind == MediaStore.Images.Thumbnails.FULL_SCREEN_KIND ? kind : MediaStore.Images.Thumbnails.MINI_KIND);
         if (bitmap == null) {
             return null;
         }

@@ -118,6 +118,7 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
                     e.printStackTrace();
                 }
                 tv_left.setText(amapLocation.getCity());
+                pageIndex = 1;
                 loadData();
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
@@ -264,6 +265,7 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
             areaId = data.getStringExtra("id");
             if (areaName != null) {
                 tv_left.setText(areaName);
+                pageIndex = 1;
                 loadData();
             }
         }
