@@ -9,7 +9,7 @@ import com.zalbeza.shiyenet.ScreenSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalbeza.shiyenet.ScreenSteps.tap;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The HR main screen: its four tabs, and the interview tab's content. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrContentActivityTest {
 
     @Test

@@ -43,15 +43,7 @@ public final class TestSupport {
     public static synchronized StubServer server() {
         if (lastApp != RuntimeEnvironment.getApplication()) {
             lastApp = RuntimeEnvironment.getApplication();
-            // Answers still on their way from the previous test arrive now and are dropped.
-            long end = System.currentTimeMillis() + 300;
-            while (System.currentTimeMillis() < end) {
-                try {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(20);
-                } catch (Exception ignored) {
-                }
-            }
+            drain();
             com.zalbeza.shiyenet.data.UserInfoData.clearUserInfo();
             com.zalbeza.shiyenet.constants.Constants.userInfo = null;
         }
@@ -64,6 +56,18 @@ public final class TestSupport {
         }
         System.setProperty("shiye.server", server.baseUrl());
         return server;
+    }
+
+    /** Lets answers still on their way arrive and be handled, dropping what they throw (AppTestRunner, server()). */
+    public static void drain() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } catch (Throwable ignored) {
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */

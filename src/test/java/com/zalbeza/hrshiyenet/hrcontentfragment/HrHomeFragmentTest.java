@@ -16,7 +16,7 @@ import com.zalbeza.shiyenet.constants.Constants;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import java.lang.reflect.Field;
 
@@ -24,7 +24,7 @@ import static com.zalbeza.shiyenet.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 
 /** The HR home: the job-seekers' resumes, 20 a page, with the located city and pull-to-refresh. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrHomeFragmentTest {
 
     @After

@@ -11,7 +11,7 @@ import com.zalbeza.shiyenet.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HR login against the HR host, and the HR forgot-password notice. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrLoginTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.zalbeza.shiyenet.entity.Dictionary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HR registration: company data with its pickers and dialogs, the login e-mail, activation and login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrRegisterTest {
 
     /** Taps the row with that text in the list dialog that is showing. */

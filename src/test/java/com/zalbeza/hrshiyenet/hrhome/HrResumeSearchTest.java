@@ -18,7 +18,7 @@ import com.zalbeza.shiyenet.entity.ReleaseResumeInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Searching resumes: history, the chips of my released positions, the results and their filters. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrResumeSearchTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.zalbeza.shiyenet.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import static com.zalbeza.shiyenet.ScreenSteps.tap;
 import static com.zalbeza.shiyenet.ScreenSteps.type;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 修改密码 of the HR account: the next HR login needs the new password. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrModifyPwdTest {
 
     @Test

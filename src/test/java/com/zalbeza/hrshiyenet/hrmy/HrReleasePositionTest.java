@@ -21,7 +21,7 @@ import com.zalbeza.shiyenet.b.B6_SearchResult_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import stubserver.StubServer;
 
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** 发布职位: every field of the form, saved as a new position that job-seekers then find. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrReleasePositionTest {
 
     @Test

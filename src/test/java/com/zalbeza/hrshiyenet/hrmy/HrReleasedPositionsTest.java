@@ -13,7 +13,7 @@ import com.zalbeza.shiyenet.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,7 +26,7 @@ import static com.zalbeza.shiyenet.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 
 /** 已发布的职位 / 已停止的职位 and a position's detail as its HR account sees it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HrReleasedPositionsTest {
 
     @Test

@@ -7,7 +7,7 @@ import com.zalbeza.shiyenet.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import stubserver.AccountApi;
 
@@ -19,7 +19,7 @@ import static com.zalbeza.shiyenet.ScreenSteps.type;
 import static org.junit.Assert.assertEquals;
 
 /** Password recovery: a code to the phone, a new password, and a login with it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FindPwdTest {
 
     @Test

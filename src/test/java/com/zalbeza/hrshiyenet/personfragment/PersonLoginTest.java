@@ -11,7 +11,7 @@ import com.zalbeza.shiyenet.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Person login from the login chooser: success keeps the login, a wrong password or an empty field does not. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PersonLoginTest {
 
     private All_Login_Activity personLogin(String name, String password) {

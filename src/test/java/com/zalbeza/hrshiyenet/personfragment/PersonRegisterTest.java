@@ -21,7 +21,7 @@ import com.zalbeza.shiyenet.fragment.ContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Person registration: phone, code and password, then personal info and job intention into the first resume. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PersonRegisterTest {
 
     @Test

@@ -12,13 +12,13 @@ import com.zalbeza.shiyenet.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search results: paged rows, the degree, experience and salary filters, a row's detail. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SearchResultTest {
     private B6_SearchResult_Activity results;
     private PullToRefreshListView list;

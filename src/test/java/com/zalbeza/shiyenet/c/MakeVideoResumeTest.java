@@ -24,7 +24,7 @@ import com.zalbeza.shiyenet.fragment.ContentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Making a video resume, from the video tab to "我的视频" and the server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MakeVideoResumeTest {
 
     @Test

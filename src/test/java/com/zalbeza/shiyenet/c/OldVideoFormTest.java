@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The fixed video-resume form C12: intro and experience clips uploaded as they come back from
  * the recorder, a certificate photo, a template from C4, posted to the server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OldVideoFormTest {
     private ActivityController<C12_Video_Resume_Activity> controller;
 

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The section-based video resume: C1 → C2 (name) → C4 (template) → C3, clips recorded or picked
  * and trimmed, a photo from the album, saved locally and uploaded by UpyUploadService.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OldVideoSectionsTest {
 
     @Before

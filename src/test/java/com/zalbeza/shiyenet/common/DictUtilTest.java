@@ -4,7 +4,7 @@ import com.zalbeza.shiyenet.entity.Dictionary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The dictionary look-ups over assets/dicData.json that the screens show codes through. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DictUtilTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and applies to the second through the app's own calls, as B7 does; the HR account opens the
  * job-seeker's resume, as its resume screen does.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyRecordsTest {
     private String company;
     private Personal.Hr hr;

@@ -11,13 +11,13 @@ import com.zalbeza.shiyenet.c.VideoSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import static com.zalbeza.shiyenet.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 
 /** 我的视频: the server's videos and the local uploads still pending, and a failed one retried. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyVideosTest {
 
     @Test

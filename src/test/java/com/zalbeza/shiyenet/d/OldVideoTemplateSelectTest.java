@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * VideoTemplateSelectActivity, started as the host starts a declared screen with a template of
  * the server's list: it shows the template, plays its sample and goes on to C3 with it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OldVideoTemplateSelectTest {
 
     @Before

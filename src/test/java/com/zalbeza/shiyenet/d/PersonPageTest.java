@@ -12,7 +12,7 @@ import com.zalbeza.shiyenet.b.B1_Index_Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.zalbeza.shiyenet.ScreenSteps.text;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 个人主页 (D1, the older My page): opened from the older home B1, it shows what My page shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PersonPageTest {
 
     @Test

@@ -13,14 +13,14 @@ import com.zalbeza.shiyenet.fragment.ContentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zalbeza.shiyenet.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing the video of a resume (D4's "更换视频"): pick one of mine, or go and make one. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VideoListTest {
 
     @Test
