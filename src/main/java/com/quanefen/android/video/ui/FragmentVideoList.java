@@ -1,5 +1,7 @@
 package com.quanefen.android.video.ui;
 
+import com.quanefen.android.video.util.VideoEditUtil;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentResolver;
@@ -125,21 +127,8 @@ public class FragmentVideoList extends Fragment {
     }
 
     private static int getRotation(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            return TextUtils.isEmpty(rotation) ? 0 : Integer.parseInt(rotation);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        String rotation = VideoEditUtil.metadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        return TextUtils.isEmpty(rotation) ? 0 : Integer.parseInt(rotation);
     }
 
     /**

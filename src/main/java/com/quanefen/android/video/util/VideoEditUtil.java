@@ -12,17 +12,21 @@ public class VideoEditUtil {
      * Length of the video in ms, or 0 when the file cannot be read.
      */
     public static long getDuration(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return 0;
-        }
+        String duration = TextUtils.isEmpty(path) ? null : metadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION);
+        return TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration);
+    }
+
+    /**
+     * One metadata value of the video (a MediaMetadataRetriever key), or null when the file cannot be read.
+     */
+    public static String metadata(String path, int key) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration);
+            return retriever.extractMetadata(key);
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
+            return null;
         } finally {
             try {
                 retriever.release();
