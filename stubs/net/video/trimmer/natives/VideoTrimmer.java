@@ -40,16 +40,16 @@ public class VideoTrimmer {
                 double timescale = track.getTrackMetaData().getTimescale();
                 long from = durations.length;
                 long to = durations.length;
-                double time = 0;
+                long time = 0;
                 for (int i = 0; i < durations.length; i++) {
-                    if (from == durations.length && time >= start) {
+                    if (from == durations.length && time >= start * timescale) {
                         from = i;
                     }
-                    if (time >= end) {
+                    if (time >= end * timescale) {
                         to = i;
                         break;
                     }
-                    time += durations[i] / timescale;
+                    time += durations[i];
                 }
                 cut.addTrack(new CroppedTrack(track, from, Math.max(from, to)));
             }
@@ -71,17 +71,17 @@ public class VideoTrimmer {
         long[] durations = track.getSampleDurations();
         double timescale = track.getTrackMetaData().getTimescale();
         double result = 0;
-        double sampleTime = 0;
+        long sampleTime = 0;
         int next = 0;
         for (int i = 0; i < durations.length && next < sync.length; i++) {
             if (sync[next] == i + 1) {
-                if (sampleTime > time) {
+                if (sampleTime > time * timescale) {
                     break;
                 }
-                result = sampleTime;
+                result = sampleTime / timescale;
                 next++;
             }
-            sampleTime += durations[i] / timescale;
+            sampleTime += durations[i];
         }
         return result;
     }

@@ -44,7 +44,7 @@ public final class HrWorld {
     public HrWorld(String... positions) {
         TestSupport.server();
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TestSupport.registerHr(email, PASSWORD, "视业科技" + tag);
+        TestSupport.registerHr(email, PASSWORD, "星辰科技" + tag);
         TestSupport.loginHr(host, email, PASSWORD);
         for (String position : positions) {
             positionIds.add(TestSupport.release(host, position + ";4401;1;2;5"));

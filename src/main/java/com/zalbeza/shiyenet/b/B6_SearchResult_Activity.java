@@ -176,6 +176,9 @@ public class B6_SearchResult_Activity extends BaseActivity {
 								// 通知程序数据集已经改变，如果不做通知，那么将不会刷新mData的数据
 								mAdapter.notifyDataSetChanged();
 							}
+						} else if (result.netMsg.success && pageIndex == 1) {
+							mData.clear();
+							if (mAdapter != null) mAdapter.notifyDataSetChanged();
 						}
 					}
 				},degree,workExperience);

@@ -51,7 +51,7 @@ public class HrResumeSearchTest {
         world.applicant(woman, "2", "1", LocalDate.now().minusYears(2).toString(), false);
         // Never found: a resume its owner hid, and one whose owner blocked this company (隐私设置).
         privacy(world.applicant(world.tag + "丙", "1", "2", "2019-07-01", false), "privacyStatus", "false");
-        privacy(world.applicant(world.tag + "丁", "1", "2", "2019-07-01", false), "privacyText", "某公司;视业科技" + world.tag);
+        privacy(world.applicant(world.tag + "丁", "1", "2", "2019-07-01", false), "privacyText", "某公司;星辰科技" + world.tag);
         HrContentActivity main = HrWorld.start();
 
         tap(main, R.id.rl_sousuo);

@@ -56,10 +56,10 @@ public class HrCompanyInfoTest {
         HrMyEnterpriseinformationActivity edit = Robolectric.buildActivity(HrMyEnterpriseinformationActivity.class,
                 asked.intent).setup().get();
         assertEquals("企业信息编辑", ScreenSteps.title(edit));
-        assertEquals("视业科技" + world.tag, text(edit, R.id.et_companyname));
+        assertEquals("星辰科技" + world.tag, text(edit, R.id.et_companyname));
         assertEquals("互联网/IT", text(edit, R.id.tv_industry));
 
-        type(edit, R.id.et_companyname, "视业网络" + world.tag);
+        type(edit, R.id.et_companyname, "晨光网络" + world.tag);
         type(edit, R.id.et_companyurl, "www.shiye.example");
         type(edit, R.id.et_brief, "专注视频招聘");
         type(edit, R.id.et_phone, "02088886666");
@@ -101,7 +101,7 @@ public class HrCompanyInfoTest {
         tap(edit, R.id.tv_right);
         TestSupport.waitFor("saved", edit::isFinishing);
         shadowOf(main).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        TestSupport.waitFor("reloaded", () -> text(main, R.id.hr_my_companyname).equals("视业网络" + world.tag));
+        TestSupport.waitFor("reloaded", () -> text(main, R.id.hr_my_companyname).equals("晨光网络" + world.tag));
         assertEquals("外资", text(main, R.id.hr_property_value));
         assertEquals("100-499人", text(main, R.id.hr_scale_value));
 
@@ -135,7 +135,7 @@ public class HrCompanyInfoTest {
         type(edit, R.id.et_companyname, " ");
         tap(edit, R.id.tv_right);
         assertEquals("必须填写公司名称", ScreenSteps.toast());
-        type(edit, R.id.et_companyname, "视业科技" + world.tag);
+        type(edit, R.id.et_companyname, "星辰科技" + world.tag);
         tap(edit, R.id.tv_right);
         assertEquals("必须选择公司网址", ScreenSteps.toast());
         type(edit, R.id.et_companyurl, "www.corp.example");

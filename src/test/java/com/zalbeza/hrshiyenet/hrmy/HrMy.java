@@ -22,7 +22,7 @@ final class HrMy {
     static HrContentActivity myPage(HrWorld world) {
         HrContentActivity main = HrWorld.start();
         ScreenSteps.tap(main, R.id.ll_hr_my);
-        TestSupport.waitFor("company", () -> text(main, R.id.hr_my_companyname).startsWith("视业"));
+        TestSupport.waitFor("company", () -> text(main, R.id.hr_my_companyname).startsWith("星辰"));
         return main;
     }
 

@@ -33,14 +33,14 @@ public class HrMyPageTest {
     public void myPageShowsTheCompanyAndOpensEachEntry() {
         HrWorld world = new HrWorld();
         HrContentActivity main = HrMy.myPage(world);
-        assertEquals("视业科技" + world.tag, text(main, R.id.hr_my_companyname));
+        assertEquals("星辰科技" + world.tag, text(main, R.id.hr_my_companyname));
         assertEquals("民营", text(main, R.id.hr_property_value));
         assertEquals("20-99人", text(main, R.id.hr_scale_value));
 
         tap(main, R.id.img_edit);
         ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(HrMyEnterpriseinformationActivity.class.getName(), edit.intent.getComponent().getClassName());
-        assertTrue(edit.intent.getStringExtra("companyString").contains("视业科技" + world.tag));
+        assertTrue(edit.intent.getStringExtra("companyString").contains("星辰科技" + world.tag));
         assertEquals("发布职位", ScreenSteps.title(opened(main, R.id.tv_release)));
         assertEquals("已发布的职位", ScreenSteps.title(opened(main, R.id.ll_my_fabu)));
         assertEquals("已停止的职位", ScreenSteps.title(opened(main, R.id.ll_my_tingzhi)));

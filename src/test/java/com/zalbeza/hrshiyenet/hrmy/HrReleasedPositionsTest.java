@@ -59,7 +59,7 @@ public class HrReleasedPositionsTest {
         assertEquals("广州", text(detail, R.id.tv_gzdd));
         assertEquals("1-3年", text(detail, R.id.tv_gznx));
         assertEquals("大专", text(detail, R.id.tv_xl));
-        assertEquals("视业科技" + world.tag, text(detail, R.id.tv_company_name));
+        assertEquals("星辰科技" + world.tag, text(detail, R.id.tv_company_name));
         assertEquals("行业：互联网/IT", text(detail, R.id.tv_qyxz));
         assertEquals("性质：民营", text(detail, R.id.tv_qyxz_));
         assertEquals("规模：20-99人", text(detail, R.id.tv_gsgm));

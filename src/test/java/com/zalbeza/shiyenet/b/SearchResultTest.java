@@ -81,6 +81,9 @@ public class SearchResultTest {
         assertEquals(B7_PositionDetail_Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals(token + "硕士", stubserver.StubServer.current().store.find("positions",
                 detail.getStringExtra("position_id")).get("positionName").getAsString());
+
+        filter(R.id.ll_sxxl, "本科");
+        TestSupport.waitFor("no 本科 with 3-5年", () -> Jobs.rows(list) == 0);
     }
 
     @Test

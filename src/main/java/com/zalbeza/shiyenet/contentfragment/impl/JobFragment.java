@@ -143,8 +143,8 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
             @Override
             public void finish(NetResponse<SearchPositions> result) {
                 cancelByProgressDialog();
-                // totalPages is read before the success check. Only a successful reply with at
-                // least one page changes the list; otherwise the rows already shown stay.
+                // totalPages is read before the success check. A successful first page with no
+                // pages empties the list; a failed reply leaves the rows already shown.
                 totalPages = result.content.getPositionsPages();
                 if (result.netMsg.success && totalPages > 0) {
                     switch (pageIndex) {
@@ -163,6 +163,9 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
                             mAdapter.notifyDataSetChanged();
                             break;
                     }
+                } else if (result.netMsg.success && pageIndex == 1) {
+                    mData.clear();
+                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 }
             }
         }, null, null);

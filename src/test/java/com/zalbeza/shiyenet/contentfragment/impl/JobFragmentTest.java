@@ -24,6 +24,7 @@ import com.zalbeza.shiyenet.AppTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.PositionApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +121,25 @@ public class JobFragmentTest {
         final int hangzhou = Math.min(20, inCity("3301"));
         TestSupport.waitFor("杭州 list", () -> Jobs.rows(list) == hangzhou && names().get(0).equals(other + "杭州职位"));
         assertEquals("杭州", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
+
+        // A city with no released positions (深圳's are stopped for the while) empties the list.
+        List<JsonObject> stopped = new ArrayList<JsonObject>();
+        for (JsonObject p : StubServer.current().store.table("positions")) {
+            if ("4403".equals(p.get("workCity").getAsString()) && PositionApi.STATUS_RELEASED.equals(p.get("status").getAsString())) {
+                p.addProperty("status", PositionApi.STATUS_STOPPED);
+                stopped.add(p);
+            }
+        }
+        try {
+            main.findViewById(R.id.tv_left).performClick();
+            ScreenSteps.pick(main, CitySelectorActivity.class, city -> ScreenSteps.chooseRow(city, "深圳"));
+            TestSupport.waitFor("empty 深圳 list", () -> Jobs.rows(list) == 0);
+            assertEquals("深圳", ((TextView) main.findViewById(R.id.tv_left)).getText().toString());
+        } finally {
+            for (JsonObject p : stopped) {
+                p.addProperty("status", PositionApi.STATUS_RELEASED);
+            }
+        }
     }
 
     @Test
