@@ -73,8 +73,12 @@ public class SearchResultTest {
         filter(R.id.ll_sxjy, "3-5年");
         TestSupport.waitFor("experience filter", () -> Jobs.rows(list) == 1);
         assertEquals(token + "硕士", name(0));
+        final Object shown = list.getRefreshableView().getAdapter();
         filter(R.id.ll_sxxz, "8k-12k");
         assertEquals("8k-12k", ((TextView) results.findViewById(R.id.tv_xinzi)).getText().toString());
+        // Each answered first page sets a new adapter, so its answer is in before the next tap.
+        TestSupport.waitFor("salary filter", () -> list.getRefreshableView().getAdapter() != shown);
+        assertEquals(1, Jobs.rows(list));
 
         list.getRefreshableView().performItemClick(null, 1, 0);
         Intent detail = shadowOf(results).getNextStartedActivity();

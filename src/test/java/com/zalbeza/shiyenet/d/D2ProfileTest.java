@@ -50,6 +50,8 @@ public class D2ProfileTest {
     @Test
     public void avatarFromAlbumThenCameraIsUploadedEachTimeAndShowsOnMyPage() throws Exception {
         final Store.Account account = Personal.account(phone);
+        // The upload needs the UpYun keys that login asks for.
+        TestSupport.waitFor("UpYun keys", () -> !MainApp.getPref("UPYUN_BUCKET", "").isEmpty());
         ShadowActivity.IntentForResult album = choose(0);
         assertEquals(102, album.requestCode);
         TestSupport.picture(output(album), 0xFF0000);
