@@ -12,6 +12,7 @@ import com.rennevan.applib.MainApp;
 import com.zalbeza.shiyenet.PositionListActivity;
 import com.zalbeza.shiyenet.ScreenSteps;
 import com.zalbeza.shiyenet.TestSupport;
+import com.zalbeza.shiyenet.c.VideoSteps;
 import com.zalbeza.shiyenet.fragment.ContentActivity;
 
 import org.junit.Before;
@@ -43,15 +44,13 @@ public class D2ProfileTest {
 
     @Before
     public void open() {
-        phone = Personal.login();
+        phone = VideoSteps.login(); // the avatar upload needs the UpYun keys that login asks for
         d2 = Robolectric.buildActivity(D2_PsersonDatum_Activity.class).setup().get();
     }
 
     @Test
     public void avatarFromAlbumThenCameraIsUploadedEachTimeAndShowsOnMyPage() throws Exception {
         final Store.Account account = Personal.account(phone);
-        // The upload needs the UpYun keys that login asks for.
-        TestSupport.waitFor("UpYun keys", () -> !MainApp.getPref("UPYUN_BUCKET", "").isEmpty());
         ShadowActivity.IntentForResult album = choose(0);
         assertEquals(102, album.requestCode);
         TestSupport.picture(output(album), 0xFF0000);
