@@ -96,10 +96,11 @@ public class PublicXml {
         ids.addAll(newIds);
         for (Map.Entry<String, Map<String, String>> t : numbers.entrySet()) {
             Set<String> names = defined.getOrDefault(t.getKey(), new TreeSet<>());
-            for (Map.Entry<String, String> e : t.getValue().entrySet()) {
-                if (names.contains(e.getKey())) {
-                    out.append("    <public type=\"").append(t.getKey()).append("\" name=\"").append(e.getKey())
-                            .append("\" id=\"").append(e.getValue()).append("\"/>\n");
+            for (String name : names) {
+                String number = t.getValue().get(name.replace('.', '_'));
+                if (number != null) {
+                    out.append("    <public type=\"").append(t.getKey()).append("\" name=\"").append(name)
+                            .append("\" id=\"").append(number).append("\"/>\n");
                 }
             }
         }
