@@ -226,13 +226,17 @@ public class VideoEditActivity extends VideoBaseActivity {
 				VideoTrimmer.trim(mPath, outputPath, mStartPosition / 1000, videoduration / 1000);
 				mVideoPath = outputPath;
 			} catch (Exception e) {
-				// On failure mVideoPath stays null, and the result is still sent with it.
+				// On failure mVideoPath stays null and no result is sent.
 				e.printStackTrace();
 			}
 
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mVideoPath == null) {
+						finish();
+						return;
+					}
 					// Reuses the incoming intent, so its extras are returned with the result.
 					Intent intent = getIntent();
 					intent.setClass(VideoEditActivity.this, New_C3_Make_Video_Activity.class);
