@@ -85,6 +85,9 @@ public class shiyeCamcorderActivity extends BaseCamcorderActivity {
         lvThumbnail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mRecorder.isRecording()) {
+                    return;
+                }
                 current = position;
                 lvThumbnail.setVisibility(View.GONE);
                 showModule();

@@ -73,6 +73,12 @@ public class VideoRulesTest {
         camera.findViewById(R.id.fragment_camera_shutter_button).performClick();
         assertEquals("视频太短，每段至少拍3秒", ScreenSteps.toast());
         assertEquals("已拍0段", ((TextView) camera.findViewById(R.id.tv_shipin)).getText().toString());
+
+        // While a clip records, a tap in the still open chapter list keeps its chapter.
+        camera.findViewById(R.id.relativeLayout).performClick();
+        camera.findViewById(R.id.fragment_camera_shutter_button).performClick();
+        VideoSteps.tapItem((android.widget.ListView) camera.findViewById(R.id.lv_thumbnail), 1);
+        assertEquals("自我介绍", ((TextView) camera.findViewById(R.id.moduleName)).getText().toString());
     }
 
     @Test
