@@ -12,6 +12,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -326,6 +328,7 @@ public class ClipVideoRecorder implements MultiClipVideoRecorder, SurfaceHolder.
         notifyState(ClipRecorderStateListener.ClipRecorderState.STOPPED);
         if (mergeAllClip && !mClips.isEmpty()) {
             final List<String> clips = new ArrayList<String>(mClips);
+            final List<Long> durations = new ArrayList<Long>(mClipDurations);
             final long total = getTotalDuration();
             mClips.clear();
             mClipDurations.clear();
@@ -342,6 +345,10 @@ public class ClipVideoRecorder implements MultiClipVideoRecorder, SurfaceHolder.
 
                 @Override
                 protected void onPostExecute(String path) {
+                    if (path == null) {
+                        mClips.addAll(0, clips);
+                        mClipDurations.addAll(0, durations);
+                    }
                     mVideoListeners.onVideoRecorderStateChange(path,
                             VideoRecorderStateChangeListener.VideoState.STOPPED, path == null ? 0 : total);
                 }
@@ -385,11 +392,14 @@ public class ClipVideoRecorder implements MultiClipVideoRecorder, SurfaceHolder.
     private static String mergeClips(List<String> clips) {
         String path = VideoFileUtil.getRecordPath();
         FileOutputStream out = null;
+        List<DataSource> sources = new ArrayList<DataSource>();
         try {
             List<Track> videoTracks = new LinkedList<Track>();
             List<Track> audioTracks = new LinkedList<Track>();
             for (String clip : clips) {
-                for (Track track : MovieCreator.build(clip).getTracks()) {
+                DataSource source = new FileDataSourceImpl(new File(clip));
+                sources.add(source);
+                for (Track track : MovieCreator.build(source).getTracks()) {
                     if ("vide".equals(track.getHandler())) {
                         videoTracks.add(track);
                     } else if ("soun".equals(track.getHandler())) {
@@ -415,6 +425,13 @@ public class ClipVideoRecorder implements MultiClipVideoRecorder, SurfaceHolder.
             if (out != null) {
                 try {
                     out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            for (DataSource source : sources) {
+                try {
+                    source.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
