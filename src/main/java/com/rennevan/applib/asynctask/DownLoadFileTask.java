@@ -99,9 +99,9 @@ public class DownLoadFileTask {
 	 * @return 文件路径
 	 */
 	public String getDownloadFilePath() {
-		// After start(), filepath already includes the file name, so this gives directory + name +
-		// suffix.
-		return filepath + filesuffix;
+		// After start(), filepath is the directory and filename the name, so this gives directory +
+		// name + suffix.
+		return filepath + filename + filesuffix;
 	}
 
 	/**
@@ -144,6 +144,9 @@ public class DownLoadFileTask {
 		}
 		mTask = new AsyncTask<String, Integer, Boolean>() {
 
+			/** 本任务的文件保存路径(不包含文件后缀) **/
+			private String mPath;
+
 			@Override
 			protected Boolean doInBackground(String... params) {
 				Boolean success = true;
@@ -159,12 +162,12 @@ public class DownLoadFileTask {
 					filepath = FileUtil.getDataRootDir() + File.separator + FileConfig.FILE_DOWNLOAD_DIR;
 				}
 				FileUtil.createDir(filepath);
-				// From here on, filepath means directory plus name. The temp path and the final
+				// From here on, mPath means directory plus name. The temp path and the final
 				// path are both derived from it.
-				filepath = filepath + filename;
+				mPath = filepath + filename;
 				// Data goes to a temp file and is renamed only on success, so a partial download
 				// never sits at the final path.
-				File mFile = new File(filepath + FileConfig.SUFFIX_TEMP);
+				File mFile = new File(mPath + FileConfig.SUFFIX_TEMP);
 				int t_length = 0;
 				// Removes a stale temp file left by an earlier attempt.
 				if (mFile.exists()) {
@@ -185,12 +188,12 @@ public class DownLoadFileTask {
 						t_length += len;
 						// After cancel, the remaining bytes are still read but are neither written
 						// nor reported.
-						if (isRunning()) {
+						if (!isCancelled()) {
 							out.write(buffer, 0, len);
 							publishProgress(Common.getPercent(t_length, sum_length));
 						}
 					}
-					if (isRunning()) {
+					if (!isCancelled()) {
 						out.flush();
 					}
 				} catch (SocketTimeoutException e) {
@@ -240,14 +243,14 @@ public class DownLoadFileTask {
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				if (result) {
+					FileUtil.renameFileName(mPath + FileConfig.SUFFIX_TEMP, mPath + filesuffix);
 					if (mDownLoadListener != null) {
-						FileUtil.renameFileName(filepath + FileConfig.SUFFIX_TEMP, getDownloadFilePath());
 						mDownLoadListener.onFinished();
 					}
 				} else {
 					// On failure the partial temp file is deleted before the listener hears the
 					// error code.
-					FileUtil.deleteFile(filepath + FileConfig.SUFFIX_TEMP);
+					FileUtil.deleteFile(mPath + FileConfig.SUFFIX_TEMP);
 					if (mDownLoadListener != null) {
 						mDownLoadListener.onError(errorCode);
 					}
@@ -266,8 +269,10 @@ public class DownLoadFileTask {
 			protected void onCancelled() {
 				super.onCancelled();
 				// AsyncTask skips onPostExecute once cancelled, so no rename happens and the temp
-				// file is deleted here.
-				FileUtil.deleteFile(filepath + FileConfig.SUFFIX_TEMP);
+				// file is deleted here; a replaced task leaves it to its successor, which clears it.
+				if (mPath != null && mTask == this) {
+					FileUtil.deleteFile(mPath + FileConfig.SUFFIX_TEMP);
+				}
 				if (mDownLoadListener != null) {
 					mDownLoadListener.onCancel();
 				}
