@@ -40,10 +40,11 @@ public abstract class BaseSimpleAdapter<T> extends BaseAdapter {
      * 更新Adapter中的Data
      */
     public synchronized void setData(List<? extends T> mList) {
+        List<T> items = mList != null ? new ArrayList<T>(mList) : null;
         list.clear();
         notifyDataSetChanged();
-        if (mList != null) {
-            list.addAll(mList);
+        if (items != null) {
+            list.addAll(items);
         }
         notifyDataSetChanged();
     }
