@@ -1163,7 +1163,11 @@ public class ServerDaoImpl implements ServerDao {
 			RequestCallBack<String> callBack) {
 		String url = "http://www.jobsite.example/m-app/Video/CreateOrModifyVideo.json";
 		RequestParams params = getRequestParams(url);
-		params.put("videoInfoId", "0");
+		if (!TextUtils.isEmpty(videoInfoId)) {
+			params.put("videoInfoId", videoInfoId);
+		} else {
+			params.put("videoInfoId", "0");
+		}
 		params.put("videoName", videoName);
 		params.put("videoPreviewPic", videoPreviewPic);
 		params.put("timeLength", timeLength);
