@@ -15,6 +15,7 @@ public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean started;
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -29,6 +30,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        started = true;
         String cityCode = System.getProperty("shiye.amap.citycode");
         final AMapLocation fix;
         if (cityCode == null || cityCode.isEmpty()) {
@@ -39,10 +41,19 @@ public class AMapLocationClient {
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (started && listener != null) {
                     listener.onLocationChanged(fix);
                 }
             }
         });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 }

@@ -91,6 +91,16 @@ public class HrHomeFragment extends BaseFragment implements AMapLocationListener
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+			mLocationClient = null;
+		}
+	}
+
+	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		if (amapLocation != null) {
 			if (amapLocation.getErrorCode() == 0) {
@@ -156,6 +166,9 @@ public class HrHomeFragment extends BaseFragment implements AMapLocationListener
 							if (pageIndex >= 1) {
 								pageIndex = 1;
 								mData.clear();
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 								loadData();
 							}
 							new GetDataTask().execute();
@@ -420,6 +433,12 @@ public class HrHomeFragment extends BaseFragment implements AMapLocationListener
 						mData.get(position).getUserIcon(),
 						viewholder.img_resume_usericon,
 						ImageLoaderConfig.person_boy);
+			} else {
+				viewholder.tv_resume_sex.setText("");
+				viewholder.iv_hr_home_item_sex.setImageDrawable(null);
+				ImageLoader.getInstance().displayImage(
+						mData.get(position).getUserIcon(),
+						viewholder.img_resume_usericon);
 			}
 
 			// 简历更新日期
@@ -429,6 +448,8 @@ public class HrHomeFragment extends BaseFragment implements AMapLocationListener
 			if (lasttime != null) {
 				viewholder.tv_resume_time
 						.setText(lasttime.substring(0, lasttime.indexOf(" ")));
+			} else {
+				viewholder.tv_resume_time.setText("");
 			}
 
 			// 用户工作年限（工作日期，有此字段）
