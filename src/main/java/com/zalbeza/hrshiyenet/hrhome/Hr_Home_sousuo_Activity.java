@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -61,10 +61,9 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
         initView();
         loadData();
         //实现自动弹出输入法
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         et_search.setFocusable(true);
         et_search.setFocusableInTouchMode(true);
-        imm.showSoftInputFromInputMethod(et_search.getWindowToken(), 0);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         et_search.requestFocus();
     }
 
@@ -171,7 +170,7 @@ public class Hr_Home_sousuo_Activity extends BaseActivity implements View.OnClic
                         if (Constants.hrSearchHistories == null) {
                             Constants.hrSearchHistories = new LinkedList<>();
                         }
-                        Constants.hrSearchHistories.add(search);
+                        Constants.hrSearchHistories.addFirst(search);
                     }
                     Intent intent = new Intent();
                     intent.putExtra("searchText", search);
