@@ -224,6 +224,9 @@ public class Hr_home_Resume_Item extends BaseActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (mediaController == null) {
+                    mediaController = new MediaController(Hr_home_Resume_Item.this);
+                }
                 mediaController.show();
                 return true;
             }
@@ -320,7 +323,7 @@ public class Hr_home_Resume_Item extends BaseActivity {
                 tv_real_name.setText(resume.getUserName());
             }
             //意向职位
-            if (resume.getUserApplyPosition().isEmpty() || resume.getUserApplyPositionItems() == null || resume.getUserApplyPositionItems().size() == 0) {
+            if (resume.getUserApplyPosition() == null || resume.getUserApplyPosition().isEmpty() || resume.getUserApplyPositionItems() == null || resume.getUserApplyPositionItems().size() == 0) {
                 tv_position.setText("全部职位");
             } else {
                 tv_position.setText(resume.getUserApplyPositionItems().get(0).getValue());
@@ -409,7 +412,7 @@ public class Hr_home_Resume_Item extends BaseActivity {
             /**
              * 显示期望行业
              */
-            if (!TextUtils.isEmpty(resume.getUserApplyIndustry()) && resume.getUserApplyIndustryItems() != null) {
+            if (!TextUtils.isEmpty(resume.getUserApplyIndustry()) && resume.getUserApplyIndustryItems() != null && resume.getUserApplyIndustryItems().size() > 0) {
                 tv_industry.setText(resume.getUserApplyIndustryItems().get(0).getValue());
             } else {
                 tv_industry.setText("全部行业");
@@ -474,6 +477,8 @@ public class Hr_home_Resume_Item extends BaseActivity {
 
             // Closes the loading dialog opened in start() once all fields are filled.
             cancelByProgressDialog();
+        } else {
+            cancelByProgressDialog();
         }
     }
 
@@ -487,6 +492,9 @@ public class Hr_home_Resume_Item extends BaseActivity {
                              List<WorkInfo> items) {
         Boolean sjz = true;
         LayoutInflater inflater = getLayoutInflater();
+        if (items == null) {
+            return;
+        }
         for (WorkInfo item : items) {
             // Inflated without a parent, so the root's own layout size is not applied. Width and
             // height are supplied through layoutParams at addView instead.
@@ -539,6 +547,9 @@ public class Hr_home_Resume_Item extends BaseActivity {
     private void addProjectInfo(LinearLayout layout, List<ProjectInfo> items) {
         LayoutInflater inflater = getLayoutInflater();
         Boolean sjz = true;
+        if (items == null) {
+            return;
+        }
         for (ProjectInfo item : items) {
             LinearLayout inflate = (LinearLayout) inflater.inflate(R.layout.include_project_experience, null);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -586,6 +597,9 @@ public class Hr_home_Resume_Item extends BaseActivity {
     private void addEducationInfo(LinearLayout layout, List<EducationInfo> items) {
         LayoutInflater inflater = getLayoutInflater();
         Boolean sjz = true;
+        if (items == null) {
+            return;
+        }
         for (EducationInfo item : items) {
             LinearLayout inflate = (LinearLayout) inflater.inflate(R.layout.include_edu_experience, null);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -769,10 +783,13 @@ public class Hr_home_Resume_Item extends BaseActivity {
 
             @Override
             public void finish(NetResponse<String> result) {
+                cancelByProgressDialog();
+                if (!result.netMsg.success) {
+                    return;
+                }
                 // Stored so that the back key and the left title button return the latest status
                 // with result code 2001.
                 snapshotStatus = type;
-                cancelByProgressDialog();
                 Toast.makeText(Hr_home_Resume_Item.this, "修改成功", Toast.LENGTH_SHORT)
                         .show();
                 // Re-applies button visibility for the new status.
@@ -809,6 +826,9 @@ public class Hr_home_Resume_Item extends BaseActivity {
                 case R.id.iv_videoCover:
                     // Without video info, the overlay bars are hidden and a toast explains why.
                     // Otherwise the playback URL is requested by videoInfoId.
+                    if (mResume == null) {
+                        break;
+                    }
                     if (mResume.getVideoInfo() == null) {
                         tv_top.setVisibility(View.GONE);
                         tv_middle.setVisibility(View.GONE);
