@@ -165,6 +165,9 @@ public class Hr_home_SearchResult_Activity extends BaseActivity {
                     if (pageIndex >= 1) {
                         pageIndex = 1;
                         mData.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         loadData();
                     }
                     // Ends the refresh animation after a fixed one-second wait, whether or not the
@@ -395,6 +398,7 @@ public class Hr_home_SearchResult_Activity extends BaseActivity {
             } else {
                 ImageLoader.getInstance().displayImage(item.getUserIcon(), holder.img_resume_usericon, ImageLoaderConfig.person_boy);
                 holder.tv_resume_sex.setText("男");
+                holder.iv_hr_home_item_sex.setImageDrawable(null);
             }
 
             String lasttime = item.getLastTime();
@@ -402,6 +406,8 @@ public class Hr_home_SearchResult_Activity extends BaseActivity {
                 // The time must contain a space; only the date part before it is shown. For
                 // example, "2020-03-01 10:00:00" is shown as "2020-03-01".
                 holder.tv_resume_time.setText(lasttime.substring(0, lasttime.indexOf(" ")));
+            } else {
+                holder.tv_resume_time.setText("");
             }
             // 输出时间差
             String userWorkDate = item.getUserWorkDate();
@@ -573,6 +579,7 @@ public class Hr_home_SearchResult_Activity extends BaseActivity {
             case R.id.tv_search:
                 rlMove.setVisibility(View.GONE);
                 move_state = false;
+                pageIndex = 1;
                 loadData();
                 break;
             case R.id.rl_salary:
@@ -611,8 +618,8 @@ public class Hr_home_SearchResult_Activity extends BaseActivity {
                         // Read before the success check.
                         totalPages = result.content.getPositionsPages();//总页数
                         if (result.netMsg.success) {
-                            // When the server reports no pages, the list on screen is left as it
-                            // was.
+                            // When the server reports no pages for the first page, the list is
+                            // emptied.
                             if (totalPages > 0) {
                                 // Page 1 replaces both the list and the adapter. The old list is
                                 // cleared first. Later pages append to the list the current
@@ -629,6 +636,11 @@ public class Hr_home_SearchResult_Activity extends BaseActivity {
                                     mAdapter.notifyDataSetChanged();
                                 }
 
+                            } else if (pageIndex == 1) {
+                                mData.clear();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
 
                         }
@@ -816,6 +828,7 @@ public class Hr_home_SearchResult_Activity extends BaseActivity {
                             sxjy_state = false;
                             break;
                     }
+                    pageIndex = 1;
                     loadData();
                 }
             });

@@ -82,6 +82,10 @@ public class HrResumeSearchTest {
         assertEquals("本科", text(results.getWindow().getDecorView(), R.id.tv_xueli));
         choose(results, R.id.ll_sxxl, R.id.lv_sousuo_shaixuan, "不限");
         TestSupport.waitFor("all again", () -> names(list).size() == 2);
+        choose(results, R.id.ll_sxxl, R.id.lv_sousuo_shaixuan, "博士");
+        TestSupport.waitFor("no 博士", () -> names(list).isEmpty());
+        choose(results, R.id.ll_sxxl, R.id.lv_sousuo_shaixuan, "不限");
+        TestSupport.waitFor("all again", () -> names(list).size() == 2);
         choose(results, R.id.ll_sxjy, R.id.lv_sousuo_shaixuan, "1-3年");
         TestSupport.waitFor("1-3年 only", () -> names(list).equals(Collections.singletonList(woman)));
         choose(results, R.id.ll_sxjy, R.id.lv_sousuo_shaixuan, "不限");
