@@ -275,8 +275,16 @@ public class HrMyEnterpriseinformationActivity extends BaseActivity {
                 // temp path created in showImageDialog.
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    showMessageByRoundToast(getString(R.string.error_create_photo));
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    cursor.close();
+                    showMessageByRoundToast(getString(R.string.error_create_photo));
+                    return;
+                }
                 temp_photo_filepath = cursor.getString(columnIndex);
                 cursor.close();
                 File filePhoto = MediaUtil.isFileExists(temp_photo_filepath);
@@ -300,6 +308,8 @@ public class HrMyEnterpriseinformationActivity extends BaseActivity {
             if (weMap.size() != 0) {
                 welfareAdapter adapter = new welfareAdapter(weMap);
                 gvWelfare.setAdapter(adapter);
+            } else {
+                gvWelfare.setAdapter(new welfareAdapter(weMap));
             }
 
             Set<String> wes = weMap.keySet();
