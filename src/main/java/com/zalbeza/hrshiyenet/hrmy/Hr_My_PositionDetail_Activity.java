@@ -123,8 +123,8 @@ public class Hr_My_PositionDetail_Activity extends BaseActivity {
 
                             tv_qyxz.setText("行业："+s);
                         }
-                        tv_qyxz_.setText("性质："+companyInfo.getNatureItem().getValue());
-                        tv_gsgm.setText("规模："+companyInfo.getScaleItem().getValue());
+                        tv_qyxz_.setText("性质："+(companyInfo.getNatureItem()!=null?companyInfo.getNatureItem().getValue():"其他"));
+                        tv_gsgm.setText("规模："+(companyInfo.getScaleItem()!=null?companyInfo.getScaleItem().getValue():"其他"));
 
                     }catch (NullPointerException e){
 
