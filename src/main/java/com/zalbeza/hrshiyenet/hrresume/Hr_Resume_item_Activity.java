@@ -37,7 +37,6 @@ public class Hr_Resume_item_Activity extends BaseActivity {
     private List<SnapResumeInfo> mData = new ArrayList<>();
     private int pageIndex = 1;
     private SnapResumesAdapter mAdapter;
-    private List<Integer> types = new ArrayList<>();
     private ListView lv_hr_resume;
 
     @Override
@@ -97,7 +96,7 @@ public class Hr_Resume_item_Activity extends BaseActivity {
             int type = data.getIntExtra("snapshotStatus", 0);
             // currentpages holds the position tapped last; if that row's recorded status no longer
             // matches, the row is taken out of the list.
-            if (types.get(currentpages) != type) {
+            if (mData.get(currentpages).getSnapshotStatus() != type) {
                 mData.remove(currentpages);
                 mAdapter = new SnapResumesAdapter(mData);
                 lv_hr_resume.setAdapter(mAdapter);
@@ -212,11 +211,10 @@ public class Hr_Resume_item_Activity extends BaseActivity {
             if (lasttime != null) {
                 // Date part only: the text before the first space, so "A B" shows "A".
                 holder.tv_resume_time.setText(lasttime.substring(0, lasttime.indexOf(" ")));
+            } else {
+                holder.tv_resume_time.setText("");
             }
             holder.tv_resume_describe.setText(info.getSelfDescr());
-            // Adds one entry every time a row is drawn, in drawing order; onActivityResult reads
-            // it by list position.
-            types.add(info.getSnapshotStatus());
             return convertView;
         }
 
