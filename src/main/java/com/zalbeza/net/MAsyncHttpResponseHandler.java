@@ -75,7 +75,7 @@ public abstract class MAsyncHttpResponseHandler<T> extends AsyncHttpResponseHand
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        onSuccess(new String(responseBody));
+        onSuccess(responseBody == null ? null : new String(responseBody));
     }
 
     public void onSuccess(String content) {

@@ -58,6 +58,14 @@ public class RequestRulesTest {
         assertFalse(unknown.result.netMsg.success);
         assertEquals("该用户不存在", unknown.result.desc);
 
+        TestSupport.Answer<String> empty = new TestSupport.Answer<String>();
+        new MyResponse<String>(RuntimeEnvironment.getApplication(), empty) {
+            public String getContent(String json) {
+                return json;
+            }
+        }.onSuccess(204, null, null);
+        assertFalse(empty.result.netMsg.success);
+
         System.setProperty("shiye.server", "http://127.0.0.1:1");
         try {
             TestSupport.Answer<String> offline = new TestSupport.Answer<String>();
