@@ -49,6 +49,8 @@ public class UploadFileThread extends Thread {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else {
+						System.err.println(error);
 					}
 				}
 
