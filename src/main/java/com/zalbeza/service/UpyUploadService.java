@@ -203,6 +203,7 @@ public class UpyUploadService extends Service {
             String tname =  getName();
             Log.e("dsh", "UploadFileThread:"+tname+"#params("+videoMaterialId+","+materialLocalPath+","+videoResumeId+")");
     		File localFile = new File(materialLocalPath);
+    		CompleteListener completeListener = null;
     		try {
     			// 百分比
     			ProgressListener progressListener = new ProgressListener() {
@@ -211,7 +212,7 @@ public class UpyUploadService extends Service {
     				}
     			};
     			// 结果
-    			CompleteListener completeListener = new CompleteListener() {
+    			completeListener = new CompleteListener() {
     				@Override
     				public void result(boolean isComplete, String result, String error) {
                         try {
@@ -272,11 +273,11 @@ public class UpyUploadService extends Service {
                                         updateSql = "update TB_VIDEORESUMEMATERIALS set videomaterialstatus='NO_UPLOAD' where videomaterialstatus='FAILED' and videoresumeid="+videoResumeId;
                                         sqLiteDatabase.execSQL(updateSql);
                                         //延时后重新上传，最多重试3次
-                                        new Thread(new Runnable() {    //开启新线程
+                                        executorservice.execute(new Runnable() {    //开启新线程
                                             @Override
                                             public void run() {
-                                                // The delayed retry runs on its own thread outside
-                                                // the pool, reading the retry count from the resume
+                                                // The delayed retry runs on the cached executor, outside
+                                                // the upload pool, reading the retry count from the resume
                                                 // row.
                                                 String countMaterialsSql ="select retry from TB_VIDEORESUME where videoresumeid = " + videoResumeId;
                                                 Cursor countMaterialsCursor = sqLiteDatabase.rawQuery(countMaterialsSql, null);
@@ -300,7 +301,7 @@ public class UpyUploadService extends Service {
                                                 }
                                                 countMaterialsCursor.close();
                                             }
-                                        }).start();
+                                        });
                                     }else{
                                         //没有 材料需要重新上传,发送下一个材料
                                         doUploadOneFile(videoResumeId, videoResumeName, templateId);
@@ -324,6 +325,8 @@ public class UpyUploadService extends Service {
     			
     		} catch (Exception e) {
     			e.printStackTrace();
+    			// Handled as a failed upload: marked FAILED, then the next material or a delayed retry.
+    			completeListener.result(false, null, e.toString());
     		}
     	}
     }
@@ -422,8 +425,10 @@ public class UpyUploadService extends Service {
     }
     @Override
     public void onDestroy() {
-        // Upload callbacks and delayed retry threads use this handle, so it has to stay open while
-        // they run.
+        // Upload callbacks and delayed retry threads use this handle, so they are stopped before
+        // it is closed.
+        threadPool.shutdownNow();
+        executorservice.shutdownNow();
         sqLiteDatabase.close();
         super.onDestroy();
     }
