@@ -158,7 +158,7 @@ public class PicBrowserActivity extends BaseActivity{
 				bitmap = lruCache.get(mPaths.get(position));
 				SoftReference<Bitmap> soft = null;
 				if(bitmap==null){
-					soft = softCache.get(bitmap);
+					soft = softCache.get(mPaths.get(position));
 					// This branch runs when there is no soft reference or the GC has cleared it.
 					// The image is then decoded from the path, scaled to the screen size, and set
 					// straight on the view without entering either cache.
@@ -167,7 +167,7 @@ public class PicBrowserActivity extends BaseActivity{
 							File file = new File(mPaths.get(position));
 							iv.setImageBitmap(BitmapUtil.getBitmapFromFile(file, DeviceUtil.getScreenWidth(PicBrowserActivity.this), DeviceUtil.getScreenHeight(PicBrowserActivity.this)));
 						}catch(Exception e) {
-							
+							e.printStackTrace();
 						}
 					}
 				}
@@ -200,7 +200,12 @@ public class PicBrowserActivity extends BaseActivity{
 						  				  try{
 							        		  // The save action writes this page's picture as PNG
 							        		  // at quality 100 into the external storage root.
-							        		  map.get("pic").compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+picName)));
+							        		  FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+picName));
+							        		  try{
+							        			  map.get("pic").compress(Bitmap.CompressFormat.PNG, 100, out);
+							        		  }finally{
+							        			  out.close();
+							        		  }
 							        		  String newFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + picName;
 								              Uri localUri = Uri.fromFile(new File(newFilePath));
 								              // The media scanner broadcast makes the new file
