@@ -205,4 +205,10 @@ public class A3_A5_Verify_Activity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
