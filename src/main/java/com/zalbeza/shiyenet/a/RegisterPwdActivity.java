@@ -95,6 +95,13 @@ public class RegisterPwdActivity extends BaseActivity {
 			tv_code.setBackgroundResource(R.drawable.a3_time_counter_enabled);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void getCode(){
 		String random = UUID.randomUUID().toString().replaceAll("-", "");
 		String randomConst=MD5.md5(random+"YOUR_REGISTER_CODE_SALT");
