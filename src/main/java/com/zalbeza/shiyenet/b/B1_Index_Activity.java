@@ -503,8 +503,8 @@ public class B1_Index_Activity extends BaseActivity {
 	 * Static, so the flags are shared by every instance of this activity and outlive any one of
 	 * them.
 	 */
-	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
+	private static volatile Boolean isExit = false;
+	private static volatile Boolean hasTask = false;
 
 	/**
 	 * 双击退出
@@ -518,10 +518,17 @@ public class B1_Index_Activity extends BaseActivity {
 				isExit = true;
 				showMessageByRoundToast("再按一次退出程序");
 				// A TimerTask can be scheduled only once, and scheduling it again throws
-				// IllegalStateException. hasTask is set when the task runs, so it is never
-				// scheduled a second time.
+				// IllegalStateException. hasTask is set when the task runs, so after that a new
+				// reset task is scheduled instead.
 				if (!hasTask) {
 					tExit.schedule(task, 2000);
+				} else {
+					tExit.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+						}
+					}, 2000);
 				}
 			} else {
 				App.exit();
@@ -534,6 +541,13 @@ public class B1_Index_Activity extends BaseActivity {
 	}
 
 	Timer tExit = new Timer();
+
+	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		isExit = false;
+		super.onDestroy();
+	}
 	TimerTask task = new TimerTask() {
 		// Runs on the timer's background thread, not the UI thread, and touches only the two
 		// static flags.
