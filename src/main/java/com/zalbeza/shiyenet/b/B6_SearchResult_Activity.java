@@ -86,7 +86,6 @@ public class B6_SearchResult_Activity extends BaseActivity {
 						try {
 							if (pageIndex >= 1) {
 								pageIndex = 1;
-								mData.clear();
 								loadData();
 							}
 							new GetDataTask().execute();
@@ -301,6 +300,14 @@ public class B6_SearchResult_Activity extends BaseActivity {
 			}
 
 			PositionInfo item = mData.get(position);
+			holder.tv_xinchou.setText("");
+			holder.tv_gsmc.setText("");
+			holder.tv_xl.setText("");
+			holder.tv_gzdd.setText("");
+			holder.tv_gznx.setText("");
+			holder.tv_qyxz.setText("");
+			holder.tv_gsgm.setText("");
+			ImageLoader.getInstance().displayImage(null, holder.iv_logo, ImageLoaderConfig.job);
 
 			try {
 				if (!TextUtils.isEmpty(item.getPositionName()))
