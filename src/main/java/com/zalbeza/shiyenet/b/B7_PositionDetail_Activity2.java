@@ -201,6 +201,7 @@ public class B7_PositionDetail_Activity2 extends BaseActivity {
                 if (result.netMsg.success) {
                     mData = result.content;
                     tv_position_name.setText(mData.getPositionName());
+                    tv_company_name.setText(mData.getCompanyInfo().getName());
 
                     // The salary is shown only when the position allows it; otherwise the text is
                     // "面议".

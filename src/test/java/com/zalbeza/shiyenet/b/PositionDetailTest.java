@@ -141,6 +141,7 @@ public class PositionDetailTest {
     public void secondVersionShowsThePositionAndCollects() {
         release(true);
         B7_PositionDetail_Activity2 detail = open(B7_PositionDetail_Activity2.class);
+        assertTrue(text(detail, R.id.tv_company_name).startsWith("星辰科技"));
         assertEquals("5k-8k", text(detail, R.id.tv_salary));
         assertEquals("北京", text(detail, R.id.tv_gzdd));
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.ll_benefit_1)).getChildCount());
