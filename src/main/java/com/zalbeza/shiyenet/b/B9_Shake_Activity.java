@@ -30,6 +30,7 @@ public class B9_Shake_Activity extends BaseActivity {
 	private Vibrator vibrator;
 	private int pageIndex = 1;
 	private List<PositionInfo> mData = new ArrayList<PositionInfo>();
+	private final Handler mHandler = new Handler();
 
 
 	@Override
@@ -67,7 +68,7 @@ public class B9_Shake_Activity extends BaseActivity {
 
 				// The 2000 ms wait outlasts the vibration pattern (500+200+500+200 = 1400 ms)
 				// before the screen switches.
-				new Handler().postDelayed(new Runnable() {
+				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						Intent intent = new Intent(B9_Shake_Activity.this, ShakeResultActivity.class);
@@ -98,6 +99,12 @@ public class B9_Shake_Activity extends BaseActivity {
 		MediaPlayer shakeMediaPlayer = MediaPlayer.create(B9_Shake_Activity.this, R.raw.shake);
 		//不循环播放
 		shakeMediaPlayer.setLooping(false);
+		shakeMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		//设置完是否循环后再start播放
 		shakeMediaPlayer.start();
 		// The pattern starts with a 500 ms pause, then alternates 200 ms on and 500 ms off. A
@@ -114,6 +121,7 @@ public class B9_Shake_Activity extends BaseActivity {
 		super.onDestroy();
 		// This stops the listener so it no longer fires once the screen is gone.
 		if (mShakeListener != null) mShakeListener.stop();
+		mHandler.removeCallbacksAndMessages(null);
 
 
 	}

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -34,6 +35,7 @@ import java.util.UUID;
 import static com.zalbeza.shiyenet.ScreenSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,22 @@ public class ShakeTest {
         assertEquals("没有摇到你想要的结果",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_shake).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheWaitOpensNoResults() {
+        ActivityController<B9_Shake_Activity> controller = Robolectric.buildActivity(B9_Shake_Activity.class).setup();
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        sleep(100);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{200, 200, 209.8f}).build());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** From B1 with a keyword typed: 摇一摇, one shake, the sound and vibration, then the result screen. */
