@@ -42,6 +42,7 @@ public class ShakeResultActivity extends BaseActivity{
     private Vibrator vibrator;
     private LinearLayout ll_shake;
     private ShakeListener mShakeListener = null;
+    private Handler mHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,7 +86,7 @@ public class ShakeResultActivity extends BaseActivity{
                 mShakeListener.stop();
                 startVibrato();    //开始 震动 发出声音
 
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadData();
@@ -107,6 +108,12 @@ public class ShakeResultActivity extends BaseActivity{
         MediaPlayer shakeMediaPlayer = MediaPlayer.create(ShakeResultActivity.this, R.raw.shake);
         //不循环播放
         shakeMediaPlayer.setLooping(false);
+        shakeMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         //设置完是否循环后再start播放
         shakeMediaPlayer.start();
         vibrator.vibrate(new long[]{500, 200, 500, 200}, -1);   //震动  不重复
@@ -119,6 +126,7 @@ public class ShakeResultActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mShakeListener != null) mShakeListener.stop();
     }
 
