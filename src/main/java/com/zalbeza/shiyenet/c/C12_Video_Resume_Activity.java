@@ -548,9 +548,8 @@ public class C12_Video_Resume_Activity extends ActivityBase {
                                 mCustom_video.remove(index);
                                 mCustom_time_length.remove(index);
                                 custom_index = 0;
-                                // Appends one empty slot after the deletion, then rebinds every
-                                // custom slot.
-                                addCustomInfo(ll_custom_item, 0);
+                                // The trailing empty slot stays, so every custom slot is only
+                                // rebound after the deletion.
                                 customClick();
                             }
                         } else if (item == 2) {
@@ -909,6 +908,12 @@ private void updateEduViewShow(){
 			uploaderManager.upload(policyForInitial, signatureForInitial, localFile, progressListener, completeListener);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					public void run() {
+						cancelByProgressDialog();
+						ActivityUtils.showAlertDialog(C12_Video_Resume_Activity.this, "提示","上传失败，请重新上传！");
+					}
+				});
 			}
     	// The return value is ignored; onPostExecute only refreshes the custom limit.
     	return "result";
@@ -989,10 +994,17 @@ private void updateEduViewShow(){
 	        		  Uri selectedImage = data.getData();
 	                  String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	                  Cursor cursor = C12_Video_Resume_Activity.this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-	                  cursor.moveToFirst();
-	                  int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	                  temp_photo_filepath = cursor.getString(columnIndex);
-	                  cursor.close();
+	                  temp_photo_filepath = "";
+	                  if (cursor != null) {
+	                      try {
+	                          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	                          if (cursor.moveToFirst() && columnIndex >= 0) {
+	                              temp_photo_filepath = cursor.getString(columnIndex);
+	                          }
+	                      } finally {
+	                          cursor.close();
+	                      }
+	                  }
 
 	                  final File filePhoto = MediaUtil.isFileExists(temp_photo_filepath);
 	                  if (filePhoto != null) {
@@ -1217,12 +1229,15 @@ private void updateEduViewShow(){
 						// exception here abandons the whole post through the outer catch.
 						MediaPlayer player;
 						player = new MediaPlayer();
-						player.setDataSource(mIntro_local.get(i));
-						player.prepare();
-						introObj.put("width", player.getVideoWidth());
-						introObj.put("height", player.getVideoHeight());
+						try {
+							player.setDataSource(mIntro_local.get(i));
+							player.prepare();
+							introObj.put("width", player.getVideoWidth());
+							introObj.put("height", player.getVideoHeight());
+						} finally {
+							player.release();
+						}
 						personalJsonArray.put(introObj);
-						player.release();
 					}
 					personalObj.put("children", personalJsonArray);
 					upload_urls.put(personalObj);
@@ -1240,12 +1255,15 @@ private void updateEduViewShow(){
 						workInfoObj.put("materialValue", mEdu_video.get(i));
 						workInfoObj.put("timeLength", mEdu_time_length.get(i).intValue()/1000);
 						MediaPlayer player = new MediaPlayer();
-						player.setDataSource(mEdu_local.get(i));
-						player.prepare();
-						workInfoObj.put("width", player.getVideoWidth());
-						workInfoObj.put("height", player.getVideoHeight());
+						try {
+							player.setDataSource(mEdu_local.get(i));
+							player.prepare();
+							workInfoObj.put("width", player.getVideoWidth());
+							workInfoObj.put("height", player.getVideoHeight());
+						} finally {
+							player.release();
+						}
 						workJsonArray.put(workInfoObj);
-						player.release();
 					}
 					workObj.put("children", workJsonArray);
 					upload_urls.put(workObj);
@@ -1292,12 +1310,15 @@ private void updateEduViewShow(){
 							customInfoObj.put("materialValue", mCustom_video.get(i));
 							customInfoObj.put("timeLength", mCustom_time_length.get(i).intValue()/1000);
 							MediaPlayer player = new MediaPlayer();
-							player.setDataSource(mCustom_local.get(i));
-							player.prepare();
-							customInfoObj.put("width", player.getVideoWidth());
-							customInfoObj.put("height", player.getVideoHeight());
+							try {
+								player.setDataSource(mCustom_local.get(i));
+								player.prepare();
+								customInfoObj.put("width", player.getVideoWidth());
+								customInfoObj.put("height", player.getVideoHeight());
+							} finally {
+								player.release();
+							}
 							customJsonArray.put(customInfoObj);
-							player.release();
 						}
 						customObj.put("children", customJsonArray);
 						upload_urls.put(customObj);
@@ -1332,6 +1353,7 @@ private void updateEduViewShow(){
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showMessageByRoundToast(getString(R.string.error_upload));
 		}
 	}
   
@@ -1380,7 +1402,8 @@ private void updateEduViewShow(){
 			super.onPostExecute(result);
 				cancelByProgressDialog();
 				
-				// A null or empty result means the upload failed, and no URL is added.
+				// A null or empty result means the upload failed, and an empty URL is added so
+				// slot positions stay aligned.
 				if(!TextUtils.isEmpty(result)){
 					if(flag == 4){
 						String str = result;
@@ -1397,6 +1420,7 @@ private void updateEduViewShow(){
 					showMessageByRoundToast("上传成功");
 					fileinfo = "";
 				}else{
+					img_urls.add("");
 					showMessageByRoundToast(getString(R.string.error_upload));
 				}
 	        // Image count changes the custom bonus, so the hint is refreshed after every image
