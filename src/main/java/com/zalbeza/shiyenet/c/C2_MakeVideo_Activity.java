@@ -58,9 +58,9 @@ public class C2_MakeVideo_Activity extends BaseActivity {
                     break;
                 case R.id.btn_make:
 
-                    // Only a completely empty field is rejected. Text of spaces passes this check,
-                    // and trim() is applied only to the value sent below.
-                    if (et_name.getText().toString().length() == 0) {
+                    // A field that is empty or holds only spaces is rejected,
+                    // and the trimmed value is sent below.
+                    if (et_name.getText().toString().trim().length() == 0) {
                         showMessageByRoundToast("简历名称不能为空");
                         break;
                     }

@@ -145,6 +145,9 @@ public class OldVideoSectionsTest {
         ScreenSteps.tap(name, R.id.btn_make);
         assertEquals("简历名称不能为空", ScreenSteps.toast());
         assertNull(shadowOf(name).getNextStartedActivity());
+        ScreenSteps.type(name, R.id.et_name, "   ");
+        ScreenSteps.tap(name, R.id.btn_make);
+        assertNull(shadowOf(name).getNextStartedActivity());
 
         ActivityController<C3_Make_Video_Activity> controller = Robolectric.buildActivity(C3_Make_Video_Activity.class,
                 new Intent().putExtra("video_template_id", "2").putExtra("video_template_name", "短简历")).setup();
