@@ -62,7 +62,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -276,8 +275,12 @@ public class C3_Make_Video_Activity extends BaseActivity {
         // 返回为空
         BitmapFactory.decodeFile(path, opts);
         opts.inJustDecodeBounds = false;
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
-        Bitmap bitmap = Bitmap.createScaledBitmap(weak.get(), w, h, true);
+        Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+        if (decoded == null) {
+            // Not an image: a blank thumbnail stands in, as saveBitmap needs a bitmap.
+            return Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+        }
+        Bitmap bitmap = Bitmap.createScaledBitmap(decoded, w, h, true);
         return bitmap;
     }
 
@@ -337,8 +340,8 @@ public class C3_Make_Video_Activity extends BaseActivity {
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
         android.view.WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        // The cast truncates density before the multiply: density 1.5 gives 350, not 525.
-        p.y = (int) density * 350; // 新位置Y坐标
+        // The offset scales with density: density 1.5 gives 525.
+        p.y = (int) (density * 350); // 新位置Y坐标
         p.height = (int) (d.getHeight() * 0.22); // 高度
         p.width = (int) (d.getWidth() * 0.84); // 宽度
         dialogWindow.setAttributes(p);
@@ -457,10 +460,12 @@ public class C3_Make_Video_Activity extends BaseActivity {
                     sc_add.fullScroll(ScrollView.FOCUS_DOWN);
                 }
             });
-            c3_zdy_ = null;
-            c3_zdy_back = null;
-            c3_zdy_ok = null;
-            c3_add_4 = null;
+            if (id != R.id.c3_add_4) {
+                c3_zdy_ = null;
+                c3_zdy_back = null;
+                c3_zdy_ok = null;
+                c3_add_4 = null;
+            }
         }
     }
 
@@ -690,12 +695,13 @@ public class C3_Make_Video_Activity extends BaseActivity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(
                                 selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor
-                                .getColumnIndex(filePathColumn[0]);
-                        String bdzp_photo_filepath = cursor
-                                .getString(columnIndex);
-                        cursor.close();
+                        String bdzp_photo_filepath = null;
+                        if (cursor != null) {
+                            if (cursor.moveToFirst()) {
+                                bdzp_photo_filepath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                            }
+                            cursor.close();
+                        }
                         File filePhoto = MediaUtil.isFileExists(bdzp_photo_filepath);
                         if (filePhoto != null) {
                             bdzp_photo_filepath = MediaUtil
@@ -879,7 +885,8 @@ public class C3_Make_Video_Activity extends BaseActivity {
                         convertView.setTag(holder);
                         break;
                 }
-            } else {
+            }
+            {
                 switch (type) {
                     case 0:
                         holder_Subhead = (Viewholder_Subhead) convertView
@@ -1196,12 +1203,16 @@ public class C3_Make_Video_Activity extends BaseActivity {
                         }
                     } else {
                         // Photos open from their local path.
-                        Intent intent = new Intent();
-                        intent.setAction(android.content.Intent.ACTION_VIEW);
-                        intent.setDataAndType(
-                                Uri.fromFile(new File(bean.getlistInfo().get(j)
-                                        .getLocalPath())), "image/*");
-                        startActivity(intent);
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction(android.content.Intent.ACTION_VIEW);
+                            intent.setDataAndType(
+                                    Uri.fromFile(new File(bean.getlistInfo().get(j)
+                                            .getLocalPath())), "image/*");
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
             }
@@ -1252,6 +1263,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
 
     // 提交到本地数据库
     private void doPostLocalDB() {
+        SQLiteDatabase sqLiteDatabase = null;
         try {
             // 防止重复操作时出现bug
             if (judge) {
@@ -1270,18 +1282,19 @@ public class C3_Make_Video_Activity extends BaseActivity {
             }
             judge = true;
             DatabaseHelper databaseHelper = new DatabaseHelper(this);
-            SQLiteDatabase sqLiteDatabase = databaseHelper.getReadableDatabase();
-            // 按已有记录数生成id
-            String querySql = "select count(*) from TB_VIDEORESUME";
+            sqLiteDatabase = databaseHelper.getReadableDatabase();
+            sqLiteDatabase.beginTransaction();
+            // 按已有最大id生成id
+            String querySql = "select max(videoresumeid) from TB_VIDEORESUME";
             Cursor queryCusor = sqLiteDatabase.rawQuery(querySql, null);
             // 简历id
             int videoResumeId = 0;
             if (queryCusor.moveToNext()) {
-                // The new id is row count + 1, which assumes ids run 1..count without gaps.
+                // The new id is the largest stored id + 1 (an empty table gives 1).
                 videoResumeId = queryCusor.getInt(0) + 1;
             }
             queryCusor.close();
-            querySql = "select count(*) from TB_VIDEORESUMESECTION";
+            querySql = "select max(resumesectionid) from TB_VIDEORESUMESECTION";
             queryCusor = sqLiteDatabase.rawQuery(querySql, null);
             // 简历中模块id
             int videoSectionId = 0;
@@ -1290,7 +1303,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
             }
             queryCusor.close();
 
-            querySql = "select count(*) from TB_VIDEORESUMEMATERIALS";
+            querySql = "select max(resumematerialsid) from TB_VIDEORESUMEMATERIALS";
             queryCusor = sqLiteDatabase.rawQuery(querySql, null);
             // 视频简历模块中素材id
             int videoMaterialsId = 0;
@@ -1412,11 +1425,22 @@ public class C3_Make_Video_Activity extends BaseActivity {
                     }
                 }
             }
+            sqLiteDatabase.setTransactionSuccessful();
+            sqLiteDatabase.endTransaction();
             sqLiteDatabase.close();
             startService(new Intent(this, UpyUploadService.class).putExtra("videoResumeId", videoResumeId)
                     .putExtra("videoResumeName", videoName).putExtra("templateId", templateid));
         } catch (Exception e) {
             e.printStackTrace();
+            if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
+                if (sqLiteDatabase.inTransaction()) {
+                    sqLiteDatabase.endTransaction();
+                }
+                sqLiteDatabase.close();
+            }
+            judge = false;
+            showMessageByRoundToast("视频简历保存失败");
+            return;
         }
         // 关闭这次操作
         templateid = 0;
@@ -1464,9 +1488,10 @@ public class C3_Make_Video_Activity extends BaseActivity {
             mp.prepare();
             info.setHeight(mp.getVideoHeight());
             info.setWidth(mp.getVideoWidth());
-            mp.release();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
         info.setEditedPath(videoFilePath);
         info.setDuration(videoDuration / 1000);
@@ -1499,8 +1524,11 @@ public class C3_Make_Video_Activity extends BaseActivity {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
