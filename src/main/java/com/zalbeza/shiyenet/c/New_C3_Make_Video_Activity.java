@@ -67,7 +67,7 @@ public class New_C3_Make_Video_Activity extends BaseActivity {
     private int line;
 
     /**
-     * gvList must exist before the first getView, which appends to it.
+     * gvList must exist before the first getView, which fills it by row position.
      */
     public New_C3_Make_Video_Activity() {
         this.gvList = new ArrayList<ListViewGridView>();
@@ -203,6 +203,9 @@ public class New_C3_Make_Video_Activity extends BaseActivity {
                 for (ImageItem obj : imageData) {
                     info.setLocalPath(obj.imagePath);
                     bitmap = BitmapFactory.decodeFile(obj.imagePath, opts);
+                    if (bitmap == null) {
+                        continue;
+                    }
                     info.setHeight(bitmap.getHeight());
                     info.setWidth(bitmap.getWidth());
                     info.setDuration(5 * 1000);
@@ -282,7 +285,10 @@ public class New_C3_Make_Video_Activity extends BaseActivity {
             ListViewGridView gvVideo = (ListViewGridView) convertView.findViewById(R.id.gv_video);
             // onActivityResult looks the grid up by row index, so entries here are expected to
             // line up with module positions.
-            gvList.add(gvVideo);
+            while (gvList.size() <= position) {
+                gvList.add(null);
+            }
+            gvList.set(position, gvVideo);
 
             gvVideo.setAdapter(new gvVideoAdapter(moduleList.get(position).getlistInfo()));
             gvVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
