@@ -44,8 +44,6 @@ public class Star_videoList extends BaseActivity {
     private PullToRefreshListView mPullRefreshListView;
     private PositionInfoAdapter mAdapter;
     private VideoView currentVideo;
-    // VideoView对象
-    ArrayList<VideoView> videoarr = new ArrayList<>();
 
     private List<StarCompanyInfo> mData = new ArrayList<>();
 
@@ -65,6 +63,9 @@ public class Star_videoList extends BaseActivity {
                     if (pageIndex >= 1) {
                         pageIndex = 1;
                         mData.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         loadData();
                     }
                     // This task only waits one second and then ends the refresh indicator; it does
@@ -111,9 +112,9 @@ public class Star_videoList extends BaseActivity {
 
 
                 MediaController mc = new MediaController(Star_videoList.this);
-                // List positions run one ahead of mData indices, so position 1 maps to mData[0]
-                // and to videoarr[0].
-                Uri uri = Uri.parse(mData.get(position - 1).getEnterpriseDesc());
+                // List positions run one ahead of mData indices, so position 1 maps to mData[0].
+                String link = mData.get(position - 1).getEnterpriseDesc();
+                Uri uri = TextUtils.isEmpty(link) ? null : Uri.parse(link);
 
                 // vv keeps the last played view, which is stopped and hidden first so only one
                 // video plays at a time.
@@ -121,9 +122,8 @@ public class Star_videoList extends BaseActivity {
                     vv.stopPlayback();
                     vv.setVisibility(View.GONE);
                 }
-                // videoarr is filled in the order getView builds rows, so this picks whatever
-                // VideoView was recorded at that index.
-                vv = videoarr.get(position - 1);
+                // The VideoView is taken from the tapped row itself.
+                vv = (VideoView) view.findViewById(R.id.vv);
 
                 if (TextUtils.isEmpty(mData.get(position - 1).getEnterpriseDesc())) {
                     showMessageByRoundToast("没有视频连接,不能播放");
@@ -248,9 +248,7 @@ public class Star_videoList extends BaseActivity {
             // stay as the bare layout.
             if (item.getActivityType() == 2) {
                 try {
-                    VideoView vv = (VideoView) view.findViewById(R.id.vv);
                     TextView textView = (TextView) view.findViewById(R.id.star_name);
-                    videoarr.add(vv);
                     textView.setText(item.getEnterpriseName());
                     ImageView imgitem = (ImageView) view.findViewById(R.id.iv_video_conver);
                     ImageLoader.getInstance().displayImage(
