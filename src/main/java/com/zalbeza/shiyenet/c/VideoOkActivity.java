@@ -118,16 +118,18 @@ public class VideoOkActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int nameLength = s.length();
-                // This only shows a toast. The text is not cut, and the toast repeats on every
-                // change while the length is 6 or more.
-                if (nameLength >= 6) {
+                // This shows a toast when the length goes past 6; afterTextChanged cuts the text
+                // back to 6.
+                if (nameLength > 6) {
                     ToastUtil.showToast(myContext, "视频名称的长度不能超过6字!");
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                if (s.length() > 6) {
+                    s.delete(6, s.length());
+                }
             }
         });
     }
@@ -146,30 +148,34 @@ public class VideoOkActivity extends BaseActivity {
 
                 // 点击OK之后，开始生成视频简历。 首先将选择的素材保存到库里
                 int videoResumeId = 0;
-                // Each id starts from its table's current row count plus one, so an empty table
+                DatabaseHelper databaseHelper = null;
+                SQLiteDatabase sqLiteDatabase = null;
+                Cursor cursor = null;
+                // Each id starts from its table's largest id plus one, so an empty table
                 // starts at 1.
                 try {
-                    DatabaseHelper databaseHelper = new DatabaseHelper(this);
-                    SQLiteDatabase sqLiteDatabase = databaseHelper.getReadableDatabase();
-                    String sql = "select count(*) from TB_VIDEORESUME";
-                    Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
+                    databaseHelper = new DatabaseHelper(this);
+                    sqLiteDatabase = databaseHelper.getReadableDatabase();
+                    sqLiteDatabase.beginTransaction();
+                    String sql = "select max(videoresumeid) from TB_VIDEORESUME";
+                    cursor = sqLiteDatabase.rawQuery(sql, null);
                     if (cursor.moveToNext()) {
                         videoResumeId = cursor.getInt(0) + 1;
                     }
                     cursor.close();
 
                     int resumeSectionId = 0;
-                    sql = "select count(*) from TB_VIDEORESUMESECTION";
+                    sql = "select max(resumesectionid) from TB_VIDEORESUMESECTION";
                     cursor = sqLiteDatabase.rawQuery(sql, null);
                     if (cursor.moveToNext()) {
-                        resumeSectionId = cursor.getInt(0) + 1;
+                        resumeSectionId = cursor.getInt(0);
                     }
                     cursor.close();
                     int resumematerialsId = 0;
-                    sql = "select count(*) from TB_VIDEORESUMEMATERIALS";
+                    sql = "select max(resumematerialsid) from TB_VIDEORESUMEMATERIALS";
                     cursor = sqLiteDatabase.rawQuery(sql, null);
                     if (cursor.moveToNext()) {
-                        resumematerialsId = cursor.getInt(0) + 1;
+                        resumematerialsId = cursor.getInt(0);
                     }
                     cursor.close();
                     // 视频名称由用户输入，作为绑定参数传入
@@ -308,14 +314,28 @@ public class VideoOkActivity extends BaseActivity {
                             sqLiteDatabase.execSQL(sql, bindArgs);
                         }
                     }
+                    sqLiteDatabase.setTransactionSuccessful();
+                    sqLiteDatabase.endTransaction();
                     sqLiteDatabase.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("dsh", e.getMessage());
+                    ToastUtil.showToast(myContext, "视频简历保存失败");
+                    return;
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (sqLiteDatabase != null && sqLiteDatabase.isOpen() && sqLiteDatabase.inTransaction()) {
+                        sqLiteDatabase.endTransaction();
+                    }
+                    if (databaseHelper != null) {
+                        databaseHelper.close();
+                    }
                 }
 
                 // The service gets the resume id, name and template id. This parseInt sits outside
-                // the try, so a bad template id throws from onClick.
+                // the try; a bad template id already fails the insert above, so it is not reached.
                 Intent intent = new Intent(myContext, UpyUploadService.class);
                 intent.putExtra("videoResumeId", videoResumeId);
                 intent.putExtra("videoResumeName", videoResumeName);

@@ -120,6 +120,7 @@ public class MakeVideoResumeTest {
         EditText name = (EditText) ok.findViewById(R.id.etVideoName);
         name.setText("我的第一份视频简历");
         assertEquals("视频名称的长度不能超过6字!", ScreenSteps.toast());
+        assertEquals("我的第一份视", name.getText().toString());
         name.setText("求职视频");
         ScreenSteps.tap(ok, R.id.tv_ok);
 
