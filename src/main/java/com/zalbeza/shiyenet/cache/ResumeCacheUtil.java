@@ -71,14 +71,18 @@ public class ResumeCacheUtil {
         if(Constants.resumeCache != null && Constants.resumeCache.getResumeMap() != null){
             resume = (Resume) Constants.resumeCache.getResumeMap().get(resumeId);
         }
-        // On a miss, the whole in-memory cache object is swapped for the one read from disk, but
-        // only when the resume is found there.
+        // On a miss, a resume found on disk is added to the in-memory map; the disk cache object is
+        // adopted only when memory has no resume map.
         if(resume == null){
             ResumeCache resumeCache = SpUtils.readUserCache();
             if(resumeCache != null && resumeCache.getResumeMap() != null){
                 resume = (Resume) resumeCache.getResumeMap().get(resumeId);
                 if(resume != null){
-                    Constants.resumeCache = resumeCache;
+                    if(Constants.resumeCache != null && Constants.resumeCache.getResumeMap() != null){
+                        Constants.resumeCache.getResumeMap().put(resumeId,resume);
+                    }else{
+                        Constants.resumeCache = resumeCache;
+                    }
                 }
             }
         }
@@ -93,6 +97,7 @@ public class ResumeCacheUtil {
      */
     public static WorkInfo getWorkInfo(String resumeId,String workId){
         Resume resume = getResume(resumeId);
+        if(resume == null) return new WorkInfo();
         List<WorkInfo> infos = resume.getWorkInfos();
         for(WorkInfo workInfo:infos){
             if(workInfo.getUniqueId().equals(workId)){
@@ -105,6 +110,7 @@ public class ResumeCacheUtil {
     }
     public static EducationInfo getEducationInf(String resumeId, String educationId){
         Resume resume = getResume(resumeId);
+        if(resume == null) return new EducationInfo();
         List<EducationInfo> infos = resume.getEducationInfos();
         for(EducationInfo educationInfo:infos){
             if(educationInfo.getUniqueId().equals(educationId)){
@@ -115,6 +121,7 @@ public class ResumeCacheUtil {
     }
     public static ProjectInfo getProjectInfo(String resumeId,String projectInfoId){
         Resume resume = getResume(resumeId);
+        if(resume == null) return new ProjectInfo();
 
         List<ProjectInfo> infos = resume.getProjectInfos();
 
@@ -128,6 +135,7 @@ public class ResumeCacheUtil {
     }
     public static OtherInfo getOtherInfo(String resumeId,String OtherInfoId){
         Resume resume = getResume(resumeId);
+        if(resume == null) return new OtherInfo();
         List<OtherInfo> infos = resume.getOtherInfos();
         for(OtherInfo otherInfo:infos){
             if(otherInfo.getUniqueId().equals(OtherInfoId)){
