@@ -86,6 +86,9 @@ public class FindFragment extends BaseFragment {
 					if (pageIndex >= 1) {
 						pageIndex = 1;
 						mData.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						loadData();
 					}
 
@@ -306,11 +309,9 @@ class PositionInfoAdapter extends BaseAdapter {
 			} else {
 				find_item = (Find_item) convertView.getTag();
 			} 
-			// Taken once from the first row built and shared by all rows. Each branch overwrites
+			// Taken from this row's own image strip. Each branch overwrites
 			// its width and height before use.
-			if(layoutParams1==null){
-				layoutParams1=(LinearLayout.LayoutParams)find_item.ll_img_arr.getLayoutParams();
-			}
+			layoutParams1=(LinearLayout.LayoutParams)find_item.ll_img_arr.getLayoutParams();
 
 			switch (itemtype) {
 			case 0:
