@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -49,8 +49,8 @@ public class Home_sousuo_Activity extends Activity implements View.OnClickListen
 	private String salary_id;
 	private String city_id;
 	/**
-	 * Counts the criteria chosen, shared by all instances. It rises on a choice, falls on a clear,
-	 * and is reset to 0 after each search. It is not clamped, so it can go below zero.
+	 * Counts the criteria chosen, shared by all instances. It rises when an unset criterion is
+	 * chosen, falls when a set one is cleared, and is reset to 0 on open and after each search.
 	 */
 	private static int num = 0;
 	private String city_name;
@@ -60,13 +60,13 @@ public class Home_sousuo_Activity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.job_sousuo_dialog);
+		num = 0;
 		initView();
 		loadData();
 		ll_search.setAdapter(new searchAdapter());
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		et_search.setFocusable(true);
 		et_search.setFocusableInTouchMode(true);
-		imm.showSoftInputFromInputMethod(et_search.getWindowToken(), 0);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		et_search.requestFocus();
 	}
 	/**
@@ -211,43 +211,58 @@ public class Home_sousuo_Activity extends Activity implements View.OnClickListen
 				// lowered.
 				if (!TextUtils.isEmpty(data.getStringExtra("content"))) {
 					tv_industry.setText(data.getStringExtra("content"));
+					if (TextUtils.isEmpty(industry_id)) {
+						num++;
+					}
 					industry_id = data.getStringExtra("key");
 					MainApp.savePref("industry_name", data.getStringExtra("content"));
 					MainApp.savePref("industry_id", industry_id);
-					num++;
 				} else {
 					tv_industry.setText("全部行业");
 					MainApp.savePref("industry_name", "");
 					MainApp.savePref("industry_id", "");
-					num--;
+					if (!TextUtils.isEmpty(industry_id)) {
+						num--;
+					}
+					industry_id = null;
 				}
 				break;
 			case REQUEST_POSITION:
 				if (!TextUtils.isEmpty(data.getStringExtra("content"))) {
 					tv_position.setText(data.getStringExtra("content"));
+					if (TextUtils.isEmpty(position_id)) {
+						num++;
+					}
 					position_id = data.getStringExtra("key");
 					MainApp.savePref("position_name", data.getStringExtra("content"));
 					MainApp.savePref("position_id", position_id);
-					num++;
 				} else {
 					tv_position.setText("全部职能");
 					MainApp.savePref("position_name", "");
 					MainApp.savePref("position_id", "");
-					num--;
+					if (!TextUtils.isEmpty(position_id)) {
+						num--;
+					}
+					position_id = null;
 				}
 				break;
 			case REQUEST_SALARY:
 				if (!TextUtils.isEmpty(data.getStringExtra("content"))) {
 					tv_salary.setText(data.getStringExtra("content"));
+					if (TextUtils.isEmpty(salary_id)) {
+						num++;
+					}
 					salary_id = data.getStringExtra("key");
 					MainApp.savePref("salary_name", data.getStringExtra("content"));
 					MainApp.savePref("salary_id", salary_id);
-					num++;
 				} else {
 					tv_salary.setText("全部薪酬");
 					MainApp.savePref("salary_name", "");
 					MainApp.savePref("salary_id", "");
-					num--;
+					if (!TextUtils.isEmpty(salary_id)) {
+						num--;
+					}
+					salary_id = null;
 				}
 				break;
 
@@ -294,12 +309,12 @@ public class Home_sousuo_Activity extends Activity implements View.OnClickListen
 				history.put("salary", MainApp.getPref("salary_name", "") + "$" + MainApp.getPref("salary_id", ""));
 			 
 				// At 5 entries the last entry is dropped and the new one is put first. Below 5 the
-				// new entry is appended at the end.
+				// new entry is also put first.
 				if (Constants.searchHistories.size() >= 5) {
 					Constants.searchHistories.removeLast();
 					Constants.searchHistories.add(0, history);
 				} else {
-					Constants.searchHistories.add(history);
+					Constants.searchHistories.add(0, history);
 				}
 			}
 			num = 0;
