@@ -133,6 +133,7 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
 
     private void loadData() {
         // Page size "20" must stay equal to the 20 used for the scroll offset in GetDataTask1.
+        final int requestedPage = pageIndex;
         serverDao.doSearchPosition(null, "20", pageIndex + "", null, areaId, "", "", "", new RequestCallBack<SearchPositions>() {
 
             @Override
@@ -143,11 +144,17 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
             @Override
             public void finish(NetResponse<SearchPositions> result) {
                 cancelByProgressDialog();
+                if (requestedPage > pageIndex) {
+                    return;
+                }
+                if (!result.netMsg.success && requestedPage > 1) {
+                    pageIndex = requestedPage - 1;
+                }
                 // totalPages is read before the success check. A successful first page with no
                 // pages empties the list; a failed reply leaves the rows already shown.
                 totalPages = result.content.getPositionsPages();
                 if (result.netMsg.success && totalPages > 0) {
-                    switch (pageIndex) {
+                    switch (requestedPage) {
                         case 1:
                             mData.clear();
                             // Page 1 replaces mData with the returned list and builds a new
@@ -163,7 +170,7 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
                             mAdapter.notifyDataSetChanged();
                             break;
                     }
-                } else if (result.netMsg.success && pageIndex == 1) {
+                } else if (result.netMsg.success && requestedPage == 1) {
                     mData.clear();
                     if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 }
@@ -198,7 +205,6 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
                     // reloads.
                     if (pageIndex >= 1) {
                         pageIndex = 1;
-                        mData.clear();
                         loadData();
                     }
                     // The refresh indicator is closed by a fixed one-second task, not by the end
@@ -277,6 +283,15 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     // 向下拉
@@ -401,6 +416,11 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
                 holder = (Viewholder) convertView.getTag();
             }
             PositionInfo item = mData.get(position);
+            holder.tv_xinchou.setText("");
+            holder.tv_gsmc.setText("");
+            holder.tv_xl.setText("");
+            holder.tv_gzdd.setText("");
+            holder.tv_gznx.setText("");
             try {
                 // The name is cleared when empty so a recycled row does not keep the previous
                 // text.
@@ -433,8 +453,9 @@ public class JobFragment extends BaseFragment implements AMapLocationListener {
                 holder.tv_gsgm.setText("规模：" + info.getScaleItem().getValue());
 
             } catch (Exception e) {
+                e.printStackTrace();
                 // Any exception while filling stops the remaining fields and shows placeholders
-                // for nature and scale. Fields not reached may still hold a recycled row's text.
+                // for nature and scale. Fields not reached keep the empty text set before filling.
                 holder.tv_qyxz.setText("性质：未填写");
                 holder.tv_gsgm.setText("规模：未填写");
             }
