@@ -61,14 +61,16 @@ public class MyFragment extends BaseFragment {
 
     /**
      * Only the type passed here is checked and requested. Later types are reached through
-     * MyRequestCallBack.finish, which runs only when a request was actually sent.
+     * MyRequestCallBack.finish after a request, or directly when this type is already stored.
      */
     private void initDictionarys(int type) {
         String dic = MainApp.getPref(type + "", "");
-        // A type already stored in preferences is not fetched again, and then no callback runs to
-        // move on to the next type.
+        // A type already stored in preferences is not fetched again; the next type is checked
+        // straight away instead.
         if (TextUtils.isEmpty(dic)) {
             serverDao.getDictionaryList("1000", "1", type + "", new MyRequestCallBack(type));
+        } else if (type < 5) {
+            initDictionarys(type + 1);
         }
     }
 

@@ -57,6 +57,14 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void laterDictionariesLoadWhenTheFirstIsStored() {
+        Personal.login();
+        MainApp.savePref("1", "[]");
+        myTab();
+        TestSupport.waitFor("dictionaries", () -> !MainApp.getPref("5", "").isEmpty());
+    }
+
+    @Test
     public void rowsOpenTheirScreens() {
         Personal.login();
         Activity content = myTab().get();
