@@ -253,6 +253,7 @@ public class VideoFragment extends BaseFragment {
             case R.id.tv_right:
                 // Resets the clip selection to the defaults before opening the list screen.
                 loadData();
+                ((BaseAdapter) gview.getAdapter()).notifyDataSetChanged();
                 intent.setClass(myContext, Star_videoList.class);
                 startActivity(intent);
                 break;
@@ -345,14 +346,13 @@ public class VideoFragment extends BaseFragment {
             // Empty text marks the placeholder. getText() must not be null; loadData and the
             // dialog always set it.
             if (item.getText().isEmpty()) {
+                checkBox.setText("");
                 img.setVisibility(View.VISIBLE);
             } else {
                 checkBox.setText(item.getText());
                 img.setVisibility(View.GONE);
             }
-            if (item.getType() == 1) {
-                checkBox.setChecked(true);
-            }
+            checkBox.setChecked(item.getType() == 1);
 
             return convertView;
         }
@@ -371,9 +371,7 @@ public class VideoFragment extends BaseFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        // Density is cast to int before the multiply. A density of 2.75 therefore gives 2 × 250 =
-        // 500 px.
-        p.y = (int) density * 250;
+        p.y = (int) (density * 250);
         dialogWindow.setAttributes(p);
         // show() calls EditDialog.onCreate the first time, which sets gravity to BOTTOM. p.y then
         // counts from the bottom edge.
@@ -445,7 +443,7 @@ public class VideoFragment extends BaseFragment {
 
         // Static helper. Each call starts a new Timer and runs once after 300 ms. Any status other
         // than "open" hides the keyboard.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager m = (InputMethodManager)
@@ -457,6 +455,7 @@ public class VideoFragment extends BaseFragment {
                 } else {
                     m.hideSoftInputFromWindow(txtSearchKey.getWindowToken(), 0);
                 }
+                timer.cancel();
             }
 
         }, 300);
