@@ -34,7 +34,8 @@ import java.util.Calendar;
 
 /**
  * Edits one education entry of a cached resume. Edits go into the in-memory cache first and are
- * sent to the server. The cache is written to disk only after the server reports success.
+ * sent to the server; a new entry is added only after the server accepts it. The cache is written
+ * to disk only after the server reports success.
  */
 public class AddEducateInfoActivity extends BaseActivity {
 
@@ -430,9 +431,8 @@ public class AddEducateInfoActivity extends BaseActivity {
 
 	private void doDelete() {
 
-		// The entry leaves the in-memory list before the request is sent. The disk copy is
-		// rewritten only after the server reports success.
-		ResumeCacheUtil.getResume(resumeId).getEducationInfos().remove(educationInfo);
+		// The entry leaves the in-memory list and the disk copy is rewritten only after the
+		// server reports success.
 		serverDao.doDeleteEducationInfo(resumeId, educationId,
 				new RequestCallBack<String>() {
 
@@ -446,6 +446,7 @@ public class AddEducateInfoActivity extends BaseActivity {
 						cancelByProgressDialog();
 						// On failure only the progress dialog closes and the screen stays open.
 						if (result.netMsg.success) {
+							ResumeCacheUtil.getResume(resumeId).getEducationInfos().remove(educationInfo);
 							ResumeCacheUtil.syncUserCacheToDisk();
 							ToastUtil.showToast(AddEducateInfoActivity.this, "删除成功");
 							AddEducateInfoActivity.this.finish();
@@ -473,12 +474,9 @@ public class AddEducateInfoActivity extends BaseActivity {
 			educationInfo.setDegreeItem(degreeItem);
 			educationInfo.setDegree(degreeItem.getKey());
 
-			// Id "0" appends the edited object as a new entry. Any other id replaces the cached
-			// entry with that id.
-			if (educationId.equals("0")) {
-				ResumeCacheUtil.getResume(resumeId).getEducationInfos()
-						.add(educationInfo);
-			} else {
+			// Id "0" appends the edited object as a new entry once the server accepts it. Any
+			// other id replaces the cached entry with that id.
+			if (!educationId.equals("0")) {
 				ResumeCacheUtil.setEducationInf(resumeId, educationId, educationInfo);
 			}
 
@@ -504,6 +502,8 @@ public class AddEducateInfoActivity extends BaseActivity {
 											result.getContent(),
 											EducationInfo.class)
 											.getUniqueId());
+									ResumeCacheUtil.getResume(resumeId).getEducationInfos()
+											.add(educationInfo);
 								}
 								ResumeCacheUtil.syncUserCacheToDisk();
 								showMessageByRoundToast("操作成功");
