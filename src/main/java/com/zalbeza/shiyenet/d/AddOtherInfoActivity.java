@@ -98,9 +98,8 @@ public class AddOtherInfoActivity extends BaseActivity {
 
 
     private void doDelete() {
-        // The entry leaves the in-memory resume before the request starts. The disk copy is
-        // written, and the screen closed, only when the server reports success.
-        ResumeCacheUtil.getResume(resumeId).getOtherInfos().remove(otherInfo);
+        // The entry leaves the in-memory resume, the disk copy is written, and the screen is
+        // closed, only when the server reports success.
         serverDao.doDeleteOther(resumeId, otherId, new RequestCallBack<String>() {
 
             @Override
@@ -113,6 +112,7 @@ public class AddOtherInfoActivity extends BaseActivity {
                 AddOtherInfoActivity.this.cancelByProgressDialog();
                 if (result.netMsg.success) {
 
+                    ResumeCacheUtil.getResume(resumeId).getOtherInfos().remove(otherInfo);
                     ResumeCacheUtil.syncUserCacheToDisk();
                     ToastUtil.showToast(AddOtherInfoActivity.this, "删除成功");
                     AddOtherInfoActivity.this.finish();
@@ -131,12 +131,9 @@ public class AddOtherInfoActivity extends BaseActivity {
         if (validateUtil.validate(this)) {
             otherInfo.setOtherDescr(otherDesc);
             otherInfo.setOtherName(otherText);
-            // The cache changes before the request runs. A new entry is appended to the resume's
-            // list, and an existing one is replaced by id.
-            if(otherId.equals("0")){
-                ResumeCacheUtil.getResume(resumeId).getOtherInfos().add(otherInfo);
-
-            }else{
+            // An existing entry is replaced by id before the request runs. A new entry is
+            // appended to the resume's list only when the server reports success.
+            if(!otherId.equals("0")){
                 ResumeCacheUtil.setOtherInfo(resumeId,otherId,otherInfo);
             }
 
@@ -152,10 +149,12 @@ public class AddOtherInfoActivity extends BaseActivity {
                     AddOtherInfoActivity.this.cancelByProgressDialog();
                     if (result.netMsg.success) {
                         // For a new entry the server reply carries the assigned unique id. It is
-                        // stored on the cached object before the cache is written to disk.
+                        // stored on the object, which is then appended to the resume's list,
+                        // before the cache is written to disk.
                         if(otherId.equals("0")){
                             Gson gson=new Gson();
                             otherInfo.setUniqueId(gson.fromJson(result.getContent(),OtherInfo.class).getUniqueId());
+                            ResumeCacheUtil.getResume(resumeId).getOtherInfos().add(otherInfo);
                         }
                         ResumeCacheUtil.syncUserCacheToDisk();
                         AddOtherInfoActivity.this.showMessageByRoundToast("操作成功");
