@@ -365,9 +365,8 @@ public class AddProjectInfoActivity extends BaseActivity {
     }
 
     private void doDelete() {
-        // The project leaves the in-memory list before the request starts. The disk copy is
-        // written, and the screen closed, only when the server reports success.
-        ResumeCacheUtil.getResume(resumeId).getProjectInfos().remove(projectInfo);
+        // The project leaves the in-memory list, the disk copy is written, and the screen
+        // closed, only when the server reports success.
         serverDao.doDeleteProjectInfo(resumeId, projectId, new RequestCallBack<String>() {
 
             @Override
@@ -379,7 +378,7 @@ public class AddProjectInfoActivity extends BaseActivity {
             public void finish(NetResponse<String> result) {
                 AddProjectInfoActivity.this.cancelByProgressDialog();
                 if (result.netMsg.success) {
-
+                    ResumeCacheUtil.getResume(resumeId).getProjectInfos().remove(projectInfo);
                     ResumeCacheUtil.syncUserCacheToDisk();
                     ToastUtil.showToast(AddProjectInfoActivity.this, "删除成功");
                     AddProjectInfoActivity.this.finish();
@@ -406,11 +405,9 @@ public class AddProjectInfoActivity extends BaseActivity {
             projectInfo.setCompanyName(companyName);
             projectInfo.setProjectName(projectName);
             projectInfo.setWorkDescr(projectDescr);
-            // The cache is updated before the request runs. A new entry is appended to the
-            // resume's list, and an existing one is replaced by id.
-            if (projectId.equals("0")) {
-                ResumeCacheUtil.getResume(resumeId).getProjectInfos().add(projectInfo);
-            } else {
+            // An existing entry is replaced by id before the request runs. A new entry is
+            // appended to the resume's list only when the server accepts it.
+            if (!projectId.equals("0")) {
                 ResumeCacheUtil.setProjectInfo(resumeId, projectId, projectInfo);
             }
 
@@ -425,10 +422,12 @@ public class AddProjectInfoActivity extends BaseActivity {
                     AddProjectInfoActivity.this.cancelByProgressDialog();
                     if (result.netMsg.success) {
                         // For a new entry the server reply carries the assigned unique id. It is
-                        // stored on the cached object before the cache is written to disk.
+                        // stored on the object, which is then appended to the resume's list, before
+                        // the cache is written to disk.
                         if (projectId.equals("0")) {
                             Gson gson = new Gson();
                             projectInfo.setUniqueId(gson.fromJson(result.getContent(),PositionInfo.class).getUniqueId());
+                            ResumeCacheUtil.getResume(resumeId).getProjectInfos().add(projectInfo);
                         }
 
                         ResumeCacheUtil.syncUserCacheToDisk();
