@@ -564,11 +564,13 @@ public class AddWorkInfoActivity extends BaseActivity {
 
     /**
      * Removes the entry from the in-memory resume before the request is sent. The cache is written
-     * to disk and the screen closed only when the server reports success. Otherwise the progress
-     * dialog closes and the screen stays open.
+     * to disk and the screen closed only when the server reports success. Otherwise the entry is
+     * put back, the progress dialog closes and the screen stays open.
      */
     private void doDelete() {
-        ResumeCacheUtil.getResume(resumeId).getWorkInfos().remove(workInfo);
+        final List<WorkInfo> workInfos = ResumeCacheUtil.getResume(resumeId).getWorkInfos();
+        final int index = workInfos.indexOf(workInfo);
+        workInfos.remove(workInfo);
         serverDao.doDeleteWorkInfo(resumeId, workId, new RequestCallBack<String>() {
             @Override
             public void start() {
@@ -582,6 +584,8 @@ public class AddWorkInfoActivity extends BaseActivity {
                     ResumeCacheUtil.syncUserCacheToDisk();
                     ToastUtil.showToast(AddWorkInfoActivity.this, "删除成功");
                     AddWorkInfoActivity.this.finish();
+                } else if (index >= 0) {
+                    workInfos.add(index, workInfo);
                 }
             }
         });
@@ -633,8 +637,8 @@ public class AddWorkInfoActivity extends BaseActivity {
         workInfo.setWorkDescr(workDescr);
         workInfo.setTeamManager(mangeKey);
 
-        // A new entry is appended to the resume's list. An existing one replaces the cached entry
-        // with the same workId.
+        // A new entry is appended to the resume's list, and taken out again if the server refuses
+        // it. An existing one replaces the cached entry with the same workId.
         if (workId.equals("0")) {
             ResumeCacheUtil.getResume(resumeId).getWorkInfos().add(workInfo);
         } else {
@@ -663,6 +667,8 @@ public class AddWorkInfoActivity extends BaseActivity {
                             }
                             ResumeCacheUtil.syncUserCacheToDisk();
                             AddWorkInfoActivity.this.finish();
+                        } else if (workId.equals("0")) {
+                            ResumeCacheUtil.getResume(resumeId).getWorkInfos().remove(workInfo);
                         }
                     }
                 });
