@@ -72,7 +72,7 @@ public class D12_Privacy_Activity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String content=et_input.getText().toString().trim();
-               if(!content.isEmpty()){
+               if(!content.isEmpty() && !content.contains(";")){
 
                    // The first entry gets no separator. For example, "A" then "B" gives "A;B".
                    if(privacyText.isEmpty()){
@@ -233,10 +233,10 @@ public class D12_Privacy_Activity extends BaseActivity {
             @Override
             public void finish(NetResponse<String> result) {
                 cancelByProgressDialog();
+                // Reloading refreshes strarray and the list from the server's copy, also after a
+                // failure.
+                loadData();
                 if (result.netMsg.success) {
-                    // Reloading after success refreshes strarray and the list from the server's
-                    // copy.
-                    loadData();
                     showMessageByRoundToast("删除成功");
                 }
             }
@@ -257,8 +257,8 @@ public class D12_Privacy_Activity extends BaseActivity {
             @Override
             public void finish(NetResponse<String> result) {
                 cancelByProgressDialog();
+                loadData();
                 if (result.netMsg.success) {
-                    loadData();
                     showMessageByRoundToast("设置成功");
                 }
             }

@@ -92,6 +92,13 @@ public class AccountSettingsTest {
         first.findViewById(R.id.tv_delete).performClick();
         TestSupport.waitFor("deleted", () -> "乙公司".equals(privacy.get("privacyText").getAsString()));
         TestSupport.waitFor("toast", () -> "删除成功".equals(ScreenSteps.toast()));
+        ScreenSteps.tap(d12, R.id.tv_add);
+        AlertDialog split = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) split.findViewById(R.id.et_input)).setText("丙;丁");
+        split.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenSteps.settle();
+        assertEquals("输入信息无效，请输入企业信息！", ScreenSteps.toast());
+        assertEquals("乙公司", privacy.get("privacyText").getAsString());
 
         TestSupport.Answer<String> five = new TestSupport.Answer<String>();
         new ServerDaoImpl(d12).doModifyPrivacy("false", "甲;乙;丙;丁;戊", "", five);
