@@ -187,7 +187,7 @@ public class D13_SysSetting_Activity extends BaseActivity {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (File f : files) {
-                    size += f.length();
+                    size += getDirSize(f);
                 }
             } else {
                 size = file.length();
@@ -200,6 +200,20 @@ public class D13_SysSetting_Activity extends BaseActivity {
 
         return sb.toString();
 
+    }
+
+    private static long getDirSize(File f) {
+        if (!f.isDirectory()) {
+            return f.length();
+        }
+        long size = 0;
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                size += getDirSize(c);
+            }
+        }
+        return size;
     }
 
     /**
