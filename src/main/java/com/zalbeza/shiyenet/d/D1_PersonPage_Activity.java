@@ -85,13 +85,14 @@ public class D1_PersonPage_Activity extends BaseActivity {
 
     /**
      * The type number itself is the preference key, e.g. "1" for type 1. If that key already holds
-     * a value, nothing is requested and no callback runs, so later types are not checked in this
-     * pass.
+     * a value, nothing is requested and the next type up to 5 is checked directly.
      */
     private void initDictionarys(int type){
        String dic =  MainApp.getPref(type + "", "");
         if(TextUtils.isEmpty(dic)) {
             serverDao.getDictionaryList("1000", "1", type + "", new D1_PersonPage_Activity.MyRequestCallBack(type));
+        } else if (type < 5) {
+            initDictionarys(type + 1);
         }
 
     }
@@ -254,6 +255,14 @@ public class D1_PersonPage_Activity extends BaseActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        tExit.cancel();
+        hasTask = false;
+        isExit = false;
+        super.onDestroy();
+    }
+
     private void openUrl(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -327,8 +336,10 @@ public class D1_PersonPage_Activity extends BaseActivity {
                 isExit = true; // 准备退出
                 showMessageByRoundToast("再按一次退出程序");
                 // A TimerTask can be scheduled only once; scheduling it again throws
-                // IllegalStateException. hasTask guards that call.
+                // IllegalStateException, so each schedule gets a new one. hasTask marks a pending one.
                 if (!hasTask) {
+                    hasTask = true;
+                    task = newExitTask();
                     // isExit is cleared 2000 ms after the first press, so the second press must
                     // come within that window.
                     tExit.schedule(task, 2000);
@@ -343,11 +354,15 @@ public class D1_PersonPage_Activity extends BaseActivity {
         return false;
     }
 
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            isExit = false; // 取消退出
-            hasTask = true;
-        }
-    };
+    TimerTask task = newExitTask();
+
+    private TimerTask newExitTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                isExit = false; // 取消退出
+                hasTask = false;
+            }
+        };
+    }
 }
