@@ -248,6 +248,9 @@ public class D2_PsersonDatum_Activity extends BaseActivity {
 					fileinfo.length() - 1);
 			userIcon = "http://" + MainApp.getPref("UPYUN_BUCKET", "")
 					+ ".b0.upaiyun.com" + userIcon;
+		} else {
+			showMessageByRoundToast(getString(R.string.error_upload));
+			return;
 		}
 		serverDao.doModifyIcon(userIcon, new RequestCallBack<String>() {
 
