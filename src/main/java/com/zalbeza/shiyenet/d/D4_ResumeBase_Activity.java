@@ -108,7 +108,7 @@ public class D4_ResumeBase_Activity extends BaseActivity {
     private TextView tv_add_edu;//添加学校信息
     private TextView tv_add_other;
     private ImageView iv_edit_judge;
-    private static ListView lv_resume_name;//  简历名字显示
+    private ListView lv_resume_name;//  简历名字显示
     private ImageView iv_video_conver;//视频封面
     private LinearLayout ll_share;
 
@@ -388,7 +388,7 @@ public class D4_ResumeBase_Activity extends BaseActivity {
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (TextUtils.isEmpty(etInput.getText().toString())) {
+                    if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
                         showMessageByRoundToast("简历名称不能为空");
                     } else if (etInput.getText().toString().length() > 20) {
                         showMessageByRoundToast("简历名称不能超过20个字");
@@ -555,15 +555,17 @@ public class D4_ResumeBase_Activity extends BaseActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.layout_hlv_resume_item, null);
-                title = (TextView) view.findViewById(R.id.title);
-                progress = (TextView) view.findViewById(R.id.progress);
             }
+            title = (TextView) view.findViewById(R.id.title);
+            progress = (TextView) view.findViewById(R.id.progress);
             Resume item = mData.get(i);
             String name = item.getResumeName();
             // Action rows built in lvdataAdd have no isDefault value, so only real resumes get a
             // completion line.
             if (item.getIsDefault() != null) {
                 progress.setText("简历完整度:" + item.getCompleted() + "%");
+            } else {
+                progress.setText("");
             }
             // Names longer than 7 characters are cut to their first 7 plus "..". A 10-character
             // name keeps characters 1 to 7. getResumeName must not be null.
@@ -657,6 +659,8 @@ public class D4_ResumeBase_Activity extends BaseActivity {
 
                     Gson gson = new Gson();
                     Resume resume = gson.fromJson(result.content, Resume.class);
+                    resumeId = resume.getUniqueId();
+                    D4_ResumeBase_Activity.this.resumeName = resume.getResumeName();
                     // loadData is asynchronous, so the resume returned by the server is drawn at
                     // once and the list refresh follows when the request finishes.
                     loadData();
@@ -1207,10 +1211,10 @@ public class D4_ResumeBase_Activity extends BaseActivity {
                         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (TextUtils.isEmpty(et_input.getText().toString())) {
+                                if (TextUtils.isEmpty(et_input.getText().toString().trim())) {
                                     showMessageByRoundToast("简历名称不能为空");
-                                } else if (et_input.getText().toString().length() > 5) {
-                                    showMessageByRoundToast("简历名称不能超过5个字");
+                                } else if (et_input.getText().toString().length() > 20) {
+                                    showMessageByRoundToast("简历名称不能超过20个字");
                                     return;
                                 } else {
                                     doCreate(et_input.getText().toString().trim());

@@ -101,11 +101,10 @@ public class ResumeTest {
         assertEquals(View.VISIBLE, d4.findViewById(R.id.view).getVisibility());
 
         createResume("实习简历");
-        waitFor("created", () -> "创建成功".equals(ScreenSteps.toast()) && rows().contains("实习简历"));
+        waitFor("created", () -> "创建成功".equals(ScreenSteps.toast()) && rows().contains("我的简历"));
+        assertEquals("实习简历", text(d4, R.id.tv_resume_name));
         assertEquals(2, resumes().size());
 
-        dropdown("实习简历");
-        waitFor("switched", () -> "实习简历".equals(text(d4, R.id.tv_resume_name)));
         dropdown("修改简历名称");
         answer("暑期实习");
         waitFor("renamed", () -> "暑期实习".equals(text(d4, R.id.tv_resume_name)));
@@ -114,6 +113,9 @@ public class ResumeTest {
         assertEquals("暑期实习", resumes().get(1).get("resumeName").getAsString());
         assertEquals("true", resumes().get(1).get("isDefault").getAsString());
         assertEquals("false", resumes().get(0).get("isDefault").getAsString());
+
+        dropdown("我的简历");
+        waitFor("switched", () -> "我的简历".equals(text(d4, R.id.tv_resume_name)));
     }
 
     @Test
@@ -121,9 +123,9 @@ public class ResumeTest {
         createResume("");
         assertEquals("简历名称不能为空", ScreenSteps.toast());
         createResume("二号");
-        waitFor("second", () -> rows().contains("二号"));
+        waitFor("second", () -> rows().contains("我的简历") && "二号".equals(text(d4, R.id.tv_resume_name)));
         createResume("三号");
-        waitFor("third", () -> rows().contains("三号"));
+        waitFor("third", () -> rows().contains("二号") && "三号".equals(text(d4, R.id.tv_resume_name)));
         dropdown("创建简历");
         assertEquals("简历个数不能超过3个", ScreenSteps.toast());
         assertEquals(3, resumes().size());
