@@ -810,7 +810,8 @@ public class D6_BaseInfo_Activity extends BaseActivity {
 
 	/**
 	 * Saves the form. Format checks run first and stop at the first bad field. Then the
-	 * required-field checks run, then the cached resume is updated and the change request is sent.
+	 * required-field checks run, then the change request is sent and the cached resume is updated
+	 * once it succeeds.
 	 * An empty identity, mobile or email passes its format check, but mobile and email are then
 	 * rejected as missing.
 	 */
@@ -904,35 +905,19 @@ public class D6_BaseInfo_Activity extends BaseActivity {
 		if (!validateUtil.validate(this)) {
 			return;
 		} else {
-			resume.setUserIDCardNumber(userIDCardNumber);
-			resume.setUserName(userName);
-			resume.setUserSex(userSex);
-			if(userBirth!=null){
-				// Restores the time part stripped in initView, e.g. "1990-05-01" becomes
-				// "1990-05-01 00:00:00". The request itself sends the date without the suffix.
-				resume.setUserBirth(userBirth+" 00:00:00");
-			}
-			resume.setUserMarried(userMarried);
-			resume.setUserPoliticalLandscape(userPoliticalLandspace);
-			resume.setUserMobile(userMobile);
-			resume.setUserEmail(userEmail);
-			resume.setEducate(DictionaryUtil.getEducateKey(eduCate));
 			//把传过去的值转换成后台可用的key
 			eduCate=DictionaryUtil.getEducateKey(eduCate);
+			final String educateKey = eduCate;
+			final String workDate = userWorkDate;
+			final String birthPlace = origin;
+			final String location = city_id;
+			final String sex = userSex;
+			final String married = userMarried;
+			final String politics = userPoliticalLandspace;
 
-			resume.setUserLocation(city_id);
-
-			if (userWorkDate != null) {
-				resume.setUserWorkDate(userWorkDate + " 00:00:00");
-			}
-			if (origin != null) {
-				resume.setBirthPlace(origin);
-			}
-
-			// The screen closes before the request finishes, and the cache already holds the new
-			// values. The cache is written to disk and the saved "userName" pref is updated only
-			// on success. On failure nothing is shown.
-			finish();
+			// The screen stays open until the request finishes. The cache is updated, written to
+			// disk and the saved "userName" pref is updated only on success. On failure the screen
+			// stays open with the server's message, as in the other resume editors.
 
 			serverDao.changeModifyResume(resumeId,
 					resumeName,
@@ -965,9 +950,29 @@ public class D6_BaseInfo_Activity extends BaseActivity {
 						@Override
 						public void finish(NetResponse<String> result) {
 
-							// On success, keep the stored "userName" in line with the resume, then
-							// write the cached resumes to disk.
+							// On success, update the cached resume, keep the stored "userName" in
+							// line with it, then write the cached resumes to disk.
 							if (result.netMsg.success) {
+								resume.setUserIDCardNumber(userIDCardNumber);
+								resume.setUserName(userName);
+								resume.setUserSex(sex);
+								if(userBirth!=null){
+									// Restores the time part stripped in initView, e.g. "1990-05-01" becomes
+									// "1990-05-01 00:00:00". The request itself sends the date without the suffix.
+									resume.setUserBirth(userBirth+" 00:00:00");
+								}
+								resume.setUserMarried(married);
+								resume.setUserPoliticalLandscape(politics);
+								resume.setUserMobile(userMobile);
+								resume.setUserEmail(userEmail);
+								resume.setEducate(educateKey);
+								resume.setUserLocation(location);
+								if (workDate != null) {
+									resume.setUserWorkDate(workDate + " 00:00:00");
+								}
+								if (birthPlace != null) {
+									resume.setBirthPlace(birthPlace);
+								}
 								MainApp.savePref("userName", userName);
 								ResumeCacheUtil.syncUserCacheToDisk();
 								showMessageByRoundToast("修改成功");

@@ -205,7 +205,7 @@ public class ResumeTest {
         type(d6, R.id.tv_email, "zhangsan@example.com");
         tap(d6, R.id.tv_right);
 
-        waitFor("saved", () -> "张三".equals(resumes().get(0).get("userName").getAsString()));
+        waitFor("saved", () -> d6.isFinishing() && "张三".equals(resumes().get(0).get("userName").getAsString()));
         JsonObject saved = resumes().get(0);
         assertEquals("2", saved.get("userSex").getAsString());
         assertEquals("1995-05-01 00:00:00", saved.get("userBirth").getAsString());
@@ -455,6 +455,29 @@ public class ResumeTest {
         waitFor("refused", () -> StubServer.LOGIN_ERROR.equals(ScreenSteps.toast()));
         assertFalse(judge.isFinishing());
         assertEquals("", resumes().get(0).get("selfDescr").getAsString());
+    }
+
+    @Test
+    public void aFailedBaseInformationSaveKeepsTheScreenOpenAndTheCacheUnchanged() {
+        tap(d4, R.id.ll_d1_1_edit);
+        D6_BaseInfo_Activity d6 = next(d4, D6_BaseInfo_Activity.class);
+        type(d6, R.id.tv_real_name, "张三");
+        tap(d6, R.id.ll_birth);
+        date(1995, 5, 1);
+        tap(d6, R.id.ll_edu);
+        choose(R.id.benke);
+        tap(d6, R.id.ll_experience);
+        date(2017, 7, 1);
+        tap(d6, R.id.ll_origin);
+        ScreenSteps.pick(d6, CitySelectorActivity.class, row("北京"));
+        tap(d6, R.id.ll_now_city);
+        ScreenSteps.pick(d6, CitySelectorActivity.class, row("上海"));
+        type(d6, R.id.tv_email, "zhangsan@example.com");
+        store().account(Store.PERSON, phone).token = null;
+        tap(d6, R.id.tv_right);
+        waitFor("refused", () -> StubServer.LOGIN_ERROR.equals(ScreenSteps.toast()));
+        assertFalse(d6.isFinishing());
+        assertFalse("张三".equals(ResumeCacheUtil.getResume(resumeId()).getUserName()));
     }
 
     // ---- steps -------------------------------------------------------------------------------
