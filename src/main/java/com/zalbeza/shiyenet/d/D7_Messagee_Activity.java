@@ -99,6 +99,9 @@ public class D7_Messagee_Activity extends BaseActivity{
             pageIndex = 1;
             // The list is emptied before the request. A page 1 response replaces it in any case.
             mData.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             loadData(msgType);
         }
     };
