@@ -131,7 +131,9 @@ public class D8_Video_Activity extends BaseActivity implements SwipeRefreshLayou
         // Status "8" means the upload is still running, and "9" means retry has reached 3. For
         // example, retry 2 stays "8", while retry 3 becomes "9" and shows the retry button.
         VideoInfo videoInfo;
-        databaseHelper = new DatabaseHelper(this);
+        if (databaseHelper == null) {
+            databaseHelper = new DatabaseHelper(this);
+        }
         // SQLite IS NOT also matches rows whose videoresumestatus is NULL, which a plain != would
         // leave out.
         String queryResumeSql = "select videoresumeid, videoresumename, templateid, retry from TB_VIDEORESUME where videoresumestatus is not 'SUCCESS'";
@@ -196,7 +198,6 @@ public class D8_Video_Activity extends BaseActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // Going back to page 1 makes loadData's callback replace mData instead of appending to it.
         pageIndex = 1;
-        mData.clear();
         loadData();
     }
 
@@ -216,7 +217,7 @@ public class D8_Video_Activity extends BaseActivity implements SwipeRefreshLayou
                 swipeRefreshLayout.setRefreshing(false);
                 // On failure the current list and adapter stay as they were. Only the progress
                 // dialog and the refresh spinner are cleared.
-                if (result.netMsg.success) {
+                if (result.netMsg.success && lv_container != null) {
                     if (pageIndex == 1) {
                         mData.clear();
                         mData = result.content;
@@ -484,6 +485,8 @@ public class D8_Video_Activity extends BaseActivity implements SwipeRefreshLayou
                         viewHolder.tv3.setText(Tags[2]);
                     }
                 }
+            } else {
+                viewHolder.rlBiaoqian.setVisibility(View.GONE);
             }
         }
 
