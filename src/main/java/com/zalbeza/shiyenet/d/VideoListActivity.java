@@ -118,7 +118,7 @@ public class VideoListActivity extends BaseActivity {
                     // 填充选中背景
                     griditem.setChecked(true);
 
-                    checked = position -1;
+                    checked = position;
 
                     last = (GridItem) view;
                     // 取当前列表中显示的视频
@@ -326,8 +326,8 @@ public class VideoListActivity extends BaseActivity {
             }
 
             // 获取Item中的控件
-            ImageView image = (ImageView) convertView.findViewById(R.id.iv_icon);
-            ImageView isSecleted = (ImageView) convertView.findViewById(R.id.cb_choice);
+            ImageView image = (ImageView) griditem.findViewById(R.id.iv_icon);
+            ImageView isSecleted = (ImageView) griditem.findViewById(R.id.cb_choice);
 
             VideoInfo item = mData.get(position);
 
@@ -336,6 +336,7 @@ public class VideoListActivity extends BaseActivity {
                 isSecleted.setVisibility(View.GONE);
             } else {
                 griditem.setBg(item.getVideoPreviewPic());
+                isSecleted.setVisibility(View.VISIBLE);
 
                 // Re-applies the stored selection when cells are rebound during scrolling, and
                 // points last at the rebound cell.

@@ -34,6 +34,7 @@ public class VideoListTest {
         GridView grid = (GridView) list.findViewById(R.id.lv_container);
         TestSupport.waitFor("videos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         VideoSteps.tapItem(grid, 1);
+        org.junit.Assert.assertTrue(((android.widget.Checkable) grid.getAdapter().getView(1, null, grid)).isChecked());
         ScreenSteps.tap(list, R.id.tv_right);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent chosen = shadowOf(list).getResultIntent();
