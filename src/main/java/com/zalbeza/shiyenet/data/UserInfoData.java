@@ -80,6 +80,8 @@ public class UserInfoData {
                             UserInfoData.loginParse(context, result, dao, callback);
                         }
                     });
+                } else if (callback != null) {
+                    callback.fail();
                 }
             }
         });
@@ -116,6 +118,8 @@ public class UserInfoData {
                             UserInfoData.loginParse(context, result, dao, callback);
                         }
                     });
+                } else if (callback != null) {
+                    callback.fail();
                 }
             }
         });
