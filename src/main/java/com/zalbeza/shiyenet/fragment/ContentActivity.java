@@ -288,19 +288,21 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only a back press in non-casual mode goes through the double-press check. Any other key,
-		// and every key in casual mode, finishes the activity.
+		// Only a back press in non-casual mode goes through the double-press check. A back press in
+		// casual mode finishes the activity; any other key gets its default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK&&!isCasual) {
 			exitBy2Click();
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return false;
 	}
 
 	// 两秒内再按一次返回键退出
 	private void exitBy2Click() {
-		Timer tExit = null;
+		final Timer tExit;
 		if (isExit == false) {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -311,6 +313,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {

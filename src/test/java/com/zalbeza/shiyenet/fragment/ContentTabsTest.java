@@ -52,6 +52,9 @@ public class ContentTabsTest {
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(JobFragment.class, tap(R.id.rb_bottom_job));
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        org.junit.Assert.assertFalse(main.isFinishing());
     }
 
     @Test
