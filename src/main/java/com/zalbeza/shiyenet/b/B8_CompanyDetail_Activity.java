@@ -178,8 +178,8 @@ public class B8_CompanyDetail_Activity extends BaseActivity {
                     }else{
                         tv_wwwurl.setText("该公司未填写网址");
                     }
-                    // A null industry, nature or scale item throws and silently skips the rest of
-                    // this block. tv_intro is set after the try, so it is still filled.
+                    // A null industry item throws and silently skips the rest of this block; a null
+                    // nature or scale item shows "其他". tv_intro is set after the try, so it is still filled.
                     try {
                         // An empty industry array shows "其他".
                         if(mData.getIndustryItems().length==0){
@@ -201,8 +201,8 @@ public class B8_CompanyDetail_Activity extends BaseActivity {
                             tv_qyxz.setText("行业："+hangYe);
                         }
 
-                        tv_qyxz_.setText("性质：" + mData.getNatureItem().getValue());
-                        tv_gsgm_.setText("规模：" + mData.getScaleItem().getValue());
+                        tv_qyxz_.setText("性质：" + (mData.getNatureItem() != null ? mData.getNatureItem().getValue() : "其他"));
+                        tv_gsgm_.setText("规模：" + (mData.getScaleItem() != null ? mData.getScaleItem().getValue() : "其他"));
 
                     } catch (NullPointerException e) {
                     }
