@@ -165,9 +165,9 @@ public class HrMyFragment extends BaseFragment {
 			break;
 		case R.id.ll_my_fabu:
 			intent.setClass(myContext, Hr_My_Release_Activity.class);
-			// The fabu and tingzhi rows open the same list activity, with type 0 and type over (1)
+			// The fabu and tingzhi rows open the same list activity, with type Release and type over
 			// respectively.
-			intent.putExtra("type", 0);
+			intent.putExtra("type", Release);
 			startActivity(intent);
 			break;
 		case R.id.ll_my_tingzhi:

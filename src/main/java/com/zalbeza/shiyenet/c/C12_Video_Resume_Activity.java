@@ -44,6 +44,7 @@ import com.upyun.utils.UpYunUtils;
 import com.quanefen.android.activity.ActivityVideoList;
 import com.quanefen.android.activity.CamcorderActivity;
 import com.quanefen.android.activity.VideoEditActivity;
+import com.quanefen.android.app.EgmConstants;
 import com.quanefen.android.util.ActivityUtils;
 import com.quanefen.android.util.EgmUtil;
 import com.quanefen.framework.activity.ActivityBase;
@@ -632,7 +633,7 @@ public class C12_Video_Resume_Activity extends ActivityBase {
 	
 	/**
 	 * The menu item tag picks the source: 0 records with the camera, 1 picks an existing video
-	 * with request 4102.
+	 * with request REQUEST_SELECT_VIDEO.
 	 */
 	View.OnClickListener mSelectVideoListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -644,7 +645,8 @@ public class C12_Video_Resume_Activity extends ActivityBase {
                 break;
             case 1:
             	MainApp.savePref("flag", "1");
-            	ActivityVideoList.startActivityForResult(C12_Video_Resume_Activity.this, 4102, 1);
+            	ActivityVideoList.startActivityForResult(C12_Video_Resume_Activity.this, EgmConstants.REQUEST_SELECT_VIDEO,
+            			EgmConstants.SELEC_VIDEO_TYPE.TYPE_MY_SHOW);
                 break;
             default:
                 break;
@@ -936,7 +938,7 @@ private void updateEduViewShow(){
 	          switch (requestCode) {
 	            // A picked video goes to VideoEditActivity first, not straight to upload. Duration
 	            // is passed there as a string.
-	            case 4102:
+	            case EgmConstants.REQUEST_SELECT_VIDEO:
 	            	if (data != null) {
 	                    String filePath = data.getStringExtra("chat_video_path");
 	                    long duration = data.getLongExtra("chat_video_duration", 0);

@@ -54,6 +54,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.quanefen.android.activity.ActivityVideoList;
 import com.quanefen.android.activity.CamcorderActivity;
 import com.quanefen.android.activity.VideoEditActivity;
+import com.quanefen.android.app.EgmConstants;
 import com.quanefen.android.util.ToastUtil;
 import com.rennevan.applib.MainApp;
 import com.rennevan.applib.util.NetUtil;
@@ -578,8 +579,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                             temp_photo_filepath));
                     break;
                 case R.id.c3_addvideo_bdsp:
-                    // 4102 must match the case in onActivityResult that reads the picked video.
-                    ActivityVideoList.startActivityForResult(C3_Make_Video_Activity.this, 4102);
+                    ActivityVideoList.startActivityForResult(C3_Make_Video_Activity.this, EgmConstants.REQUEST_SELECT_VIDEO);
                     break;
                 default:
                     break;
@@ -728,7 +728,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                     break;
                 // Local video picked from the list. It is passed to the editor, whose trimmed clip
                 // comes back as result 101 and is added above.
-                case 4102:
+                case EgmConstants.REQUEST_SELECT_VIDEO:
                     if (data != null) {
                         String filePath = data.getStringExtra("chat_video_path");
                         long duration = data.getLongExtra("chat_video_duration", 0);
