@@ -122,7 +122,7 @@ public class Hr_home_Resume_Item extends BaseActivity {
      */
     private String resumeId;
     //加入收藏
-    private static final int shoucnagjia = 0;
+    private static final int shoucangjia = 0;
     //放弃
     private static final int fangqi = 1;
     //待定
@@ -251,34 +251,34 @@ public class Hr_home_Resume_Item extends BaseActivity {
         // hire. Hire hides every action and the operation toggle itself. A value outside 0–4
         // leaves all four buttons shown and snapshotStatus unchanged.
         switch (type) {
-            case 0://加入收藏
+            case shoucangjia://加入收藏
 
-                snapshotStatus = 0;
+                snapshotStatus = shoucangjia;
                 tvLuyong.setVisibility(View.GONE);
 
                 break;
-            case 1://放弃
+            case fangqi://放弃
 
-                snapshotStatus = 1;
+                snapshotStatus = fangqi;
                 tvLuyong.setVisibility(View.GONE);
                 tvFangqi.setVisibility(View.GONE);
 
                 break;
-            case 2://待定
+            case daiding://待定
 
-                snapshotStatus = 2;
+                snapshotStatus = daiding;
                 tvDaiding.setVisibility(View.GONE);
 
                 break;
-            case 3://预约
+            case yuyue://预约
 
-                snapshotStatus = 3;
+                snapshotStatus = yuyue;
                 tvYuyue.setVisibility(View.GONE);
 
                 break;
-            case 4://录用
+            case luyong://录用
 
-                snapshotStatus = 4;
+                snapshotStatus = luyong;
 
                 tvYuyue.setVisibility(View.GONE);
                 tvLuyong.setVisibility(View.GONE);
