@@ -6,12 +6,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,24 +267,10 @@ public class HrMyEnterpriseinformationActivity extends BaseActivity {
         else if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // Turns the album Uri into a file path through the DATA column, so the album
                 // result uses the same preview and upload steps as the camera. This replaces the
                 // temp path created in showImageDialog.
-                Cursor cursor = getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null);
-                if (cursor == null) {
-                    showMessageByRoundToast(getString(R.string.error_create_photo));
-                    return;
-                }
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (!cursor.moveToFirst() || columnIndex < 0) {
-                    cursor.close();
-                    showMessageByRoundToast(getString(R.string.error_create_photo));
-                    return;
-                }
-                temp_photo_filepath = cursor.getString(columnIndex);
-                cursor.close();
+                temp_photo_filepath = MediaUtil.getPickedImagePath(this, selectedImage);
                 File filePhoto = MediaUtil.isFileExists(temp_photo_filepath);
                 if (filePhoto != null) {
                     fileinfo = temp_photo_filepath;

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -994,19 +992,7 @@ private void updateEduViewShow(){
 	          case 102:
 	        	  if (resultCode == RESULT_OK) {
 	        		  Uri selectedImage = data.getData();
-	                  String[] filePathColumn = { MediaStore.Images.Media.DATA };
-	                  Cursor cursor = C12_Video_Resume_Activity.this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-	                  temp_photo_filepath = "";
-	                  if (cursor != null) {
-	                      try {
-	                          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	                          if (cursor.moveToFirst() && columnIndex >= 0) {
-	                              temp_photo_filepath = cursor.getString(columnIndex);
-	                          }
-	                      } finally {
-	                          cursor.close();
-	                      }
-	                  }
+	                  temp_photo_filepath = MediaUtil.getPickedImagePath(this, selectedImage);
 
 	                  final File filePhoto = MediaUtil.isFileExists(temp_photo_filepath);
 	                  if (filePhoto != null) {

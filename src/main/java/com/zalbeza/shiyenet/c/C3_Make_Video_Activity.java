@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -692,16 +691,7 @@ public class C3_Make_Video_Activity extends BaseActivity {
                 case 102:
                     if (resultCode == Activity.RESULT_OK) {
                         Uri selectedImage = data.getData();
-                        String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(
-                                selectedImage, filePathColumn, null, null, null);
-                        String bdzp_photo_filepath = null;
-                        if (cursor != null) {
-                            if (cursor.moveToFirst()) {
-                                bdzp_photo_filepath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                            }
-                            cursor.close();
-                        }
+                        String bdzp_photo_filepath = MediaUtil.getPickedImagePath(this, selectedImage);
                         File filePhoto = MediaUtil.isFileExists(bdzp_photo_filepath);
                         if (filePhoto != null) {
                             bdzp_photo_filepath = MediaUtil

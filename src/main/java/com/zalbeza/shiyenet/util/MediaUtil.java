@@ -3,6 +3,7 @@ package com.zalbeza.shiyenet.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -33,6 +34,23 @@ public class MediaUtil {
         File dir = new File(Environment.getExternalStorageDirectory(), "shiyenet/temp");
         dir.mkdirs();
         return dir;
+    }
+
+    /**
+     * 相册选图的文件路径，取自其 Uri 的 DATA 列；Uri 没有行或没有路径时返回 null
+     */
+    public static String getPickedImagePath(Context context, Uri uri) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            return cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
