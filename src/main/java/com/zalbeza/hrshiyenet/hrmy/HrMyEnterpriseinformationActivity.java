@@ -289,12 +289,8 @@ public class HrMyEnterpriseinformationActivity extends BaseActivity {
         }
         if (requestCode == REQUEST_WELFARE && data != null) {
             weMap = (HashMap<String, Boolean>) data.getSerializableExtra(welfare);
-            if (weMap.size() != 0) {
-                welfareAdapter adapter = new welfareAdapter(weMap);
-                gvWelfare.setAdapter(adapter);
-            } else {
-                gvWelfare.setAdapter(new welfareAdapter(weMap));
-            }
+            // An empty selection empties the grid too.
+            gvWelfare.setAdapter(new welfareAdapter(weMap));
 
             Set<String> wes = weMap.keySet();
             // Joins keys with ';' and then drops the trailing separator; e.g. keys A and B give
