@@ -474,12 +474,10 @@ public class Hr_home_Resume_Item extends BaseActivity {
              * 项目经验信息
              */
             addProjectInfo(ll_project_experience_item, resume.getProjectInfos());
-
-            // Closes the loading dialog opened in start() once all fields are filled.
-            cancelByProgressDialog();
-        } else {
-            cancelByProgressDialog();
         }
+        // Closes the loading dialog opened in start() once all fields are filled, or at once
+        // without a resume.
+        cancelByProgressDialog();
     }
 
     /**
