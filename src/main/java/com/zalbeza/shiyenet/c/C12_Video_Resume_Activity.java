@@ -1183,6 +1183,19 @@ private void updateEduViewShow(){
 	private String videoInfoId = "0";
 	private String videoName="";
 	
+	/** Puts a local video's width and height into obj; the player that reads them is always released. */
+	private static void putVideoSize(JSONObject obj, String path) throws Exception {
+		MediaPlayer player = new MediaPlayer();
+		try {
+			player.setDataSource(path);
+			player.prepare();
+			obj.put("width", player.getVideoWidth());
+			obj.put("height", player.getVideoHeight());
+		} finally {
+			player.release();
+		}
+	}
+
 	/**
 	 * Checks run in order: intro at least 15 s, experience at least 45 s, then a template must be
 	 * chosen. Only then is the material JSON built and sent.
@@ -1215,16 +1228,7 @@ private void updateEduViewShow(){
 						introObj.put("timeLength", mIntro_time_length.get(i)/1000);
 						// Width and height come from preparing the local file synchronously. Any
 						// exception here abandons the whole post through the outer catch.
-						MediaPlayer player;
-						player = new MediaPlayer();
-						try {
-							player.setDataSource(mIntro_local.get(i));
-							player.prepare();
-							introObj.put("width", player.getVideoWidth());
-							introObj.put("height", player.getVideoHeight());
-						} finally {
-							player.release();
-						}
+						putVideoSize(introObj, mIntro_local.get(i));
 						personalJsonArray.put(introObj);
 					}
 					personalObj.put("children", personalJsonArray);
@@ -1242,15 +1246,7 @@ private void updateEduViewShow(){
 						workInfoObj.put("materialType", 4);
 						workInfoObj.put("materialValue", mEdu_video.get(i));
 						workInfoObj.put("timeLength", mEdu_time_length.get(i).intValue()/1000);
-						MediaPlayer player = new MediaPlayer();
-						try {
-							player.setDataSource(mEdu_local.get(i));
-							player.prepare();
-							workInfoObj.put("width", player.getVideoWidth());
-							workInfoObj.put("height", player.getVideoHeight());
-						} finally {
-							player.release();
-						}
+						putVideoSize(workInfoObj, mEdu_local.get(i));
 						workJsonArray.put(workInfoObj);
 					}
 					workObj.put("children", workJsonArray);
@@ -1297,15 +1293,7 @@ private void updateEduViewShow(){
 							customInfoObj.put("materialType", 4);
 							customInfoObj.put("materialValue", mCustom_video.get(i));
 							customInfoObj.put("timeLength", mCustom_time_length.get(i).intValue()/1000);
-							MediaPlayer player = new MediaPlayer();
-							try {
-								player.setDataSource(mCustom_local.get(i));
-								player.prepare();
-								customInfoObj.put("width", player.getVideoWidth());
-								customInfoObj.put("height", player.getVideoHeight());
-							} finally {
-								player.release();
-							}
+							putVideoSize(customInfoObj, mCustom_local.get(i));
 							customJsonArray.put(customInfoObj);
 						}
 						customObj.put("children", customJsonArray);
