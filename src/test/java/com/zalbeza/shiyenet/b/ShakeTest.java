@@ -88,13 +88,7 @@ public class ShakeTest {
     @Test
     public void leavingDuringTheWaitOpensNoResults() {
         ActivityController<B9_Shake_Activity> controller = Robolectric.buildActivity(B9_Shake_Activity.class).setup();
-        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
-        sleep(100);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{200, 200, 209.8f}).build());
+        SensorManager sensors = shake(controller.get());
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
@@ -109,14 +103,7 @@ public class ShakeTest {
         B9_Shake_Activity shake = TestSupport.next(home, B9_Shake_Activity.class);
         assertEquals("true", shake.getIntent().getStringExtra("isRock"));
 
-        SensorManager sensors = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
-        // ShakeListener times the readings with System.currentTimeMillis(), the real clock here.
-        sleep(100);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{200, 200, 209.8f}).build());
+        shake(shake);
 
         assertEquals(1, played.size());
         assertEquals(R.raw.shake, shadowOf(played.get(0)).getSourceResId());
@@ -127,6 +114,19 @@ public class ShakeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shake.isFinishing());
         return TestSupport.next(shake, ShakeResultActivity.class);
+    }
+
+    /** One shake: a reading at rest, then 100 ms later a strong one. Returns the screen's sensor manager. */
+    private static SensorManager shake(B9_Shake_Activity screen) {
+        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        // ShakeListener times the readings with System.currentTimeMillis(), the real clock here.
+        sleep(100);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{200, 200, 209.8f}).build());
+        return sensors;
     }
 
     private static void sleep(long millis) {

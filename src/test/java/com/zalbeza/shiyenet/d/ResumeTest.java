@@ -182,27 +182,14 @@ public class ResumeTest {
                 "", "", "", "3", "", "", "", expect);
         expect.await("work type");
 
-        tap(d4, R.id.ll_d1_1_edit);
-        D6_BaseInfo_Activity d6 = next(d4, D6_BaseInfo_Activity.class);
-        type(d6, R.id.tv_real_name, "张三");
+        D6_BaseInfo_Activity d6 = baseInformationWithItsRequiredFields();
         tap(d6, R.id.ll_sex);
         choose(R.id.tv_female);
-        tap(d6, R.id.ll_birth);
-        date(1995, 5, 1);
-        tap(d6, R.id.ll_edu);
-        choose(R.id.benke);
-        tap(d6, R.id.ll_experience);
-        date(2017, 7, 1);
-        tap(d6, R.id.ll_origin);
-        ScreenSteps.pick(d6, CitySelectorActivity.class, row("北京"));
-        tap(d6, R.id.ll_now_city);
-        ScreenSteps.pick(d6, CitySelectorActivity.class, row("上海"));
         tap(d6, R.id.ll_marry);
         choose(R.id.tv_male);
         tap(d6, R.id.ll_political);
         choose(R.id.tuanyuan);
         type(d6, R.id.tv_identity, "110101199505010021");
-        type(d6, R.id.tv_email, "zhangsan@example.com");
         tap(d6, R.id.tv_right);
 
         waitFor("saved", () -> d6.isFinishing() && "张三".equals(resumes().get(0).get("userName").getAsString()));
@@ -459,6 +446,18 @@ public class ResumeTest {
 
     @Test
     public void aFailedBaseInformationSaveKeepsTheScreenOpenAndTheCacheUnchanged() {
+        D6_BaseInfo_Activity d6 = baseInformationWithItsRequiredFields();
+        store().account(Store.PERSON, phone).token = null;
+        tap(d6, R.id.tv_right);
+        waitFor("refused", () -> StubServer.LOGIN_ERROR.equals(ScreenSteps.toast()));
+        assertFalse(d6.isFinishing());
+        assertFalse("张三".equals(ResumeCacheUtil.getResume(resumeId()).getUserName()));
+    }
+
+    // ---- steps -------------------------------------------------------------------------------
+
+    /** Opens D6 from D4 and fills what saving needs: name, birth, education, work start, cities, email. */
+    private D6_BaseInfo_Activity baseInformationWithItsRequiredFields() {
         tap(d4, R.id.ll_d1_1_edit);
         D6_BaseInfo_Activity d6 = next(d4, D6_BaseInfo_Activity.class);
         type(d6, R.id.tv_real_name, "张三");
@@ -473,14 +472,8 @@ public class ResumeTest {
         tap(d6, R.id.ll_now_city);
         ScreenSteps.pick(d6, CitySelectorActivity.class, row("上海"));
         type(d6, R.id.tv_email, "zhangsan@example.com");
-        store().account(Store.PERSON, phone).token = null;
-        tap(d6, R.id.tv_right);
-        waitFor("refused", () -> StubServer.LOGIN_ERROR.equals(ScreenSteps.toast()));
-        assertFalse(d6.isFinishing());
-        assertFalse("张三".equals(ResumeCacheUtil.getResume(resumeId()).getUserName()));
+        return d6;
     }
-
-    // ---- steps -------------------------------------------------------------------------------
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
