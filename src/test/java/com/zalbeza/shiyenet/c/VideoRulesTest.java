@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.common.recorder.R;
@@ -77,7 +78,7 @@ public class VideoRulesTest {
         // While a clip records, a tap in the still open chapter list keeps its chapter.
         camera.findViewById(R.id.relativeLayout).performClick();
         camera.findViewById(R.id.fragment_camera_shutter_button).performClick();
-        VideoSteps.tapItem((android.widget.ListView) camera.findViewById(R.id.lv_thumbnail), 1);
+        VideoSteps.tapItem((ListView) camera.findViewById(R.id.lv_thumbnail), 1);
         assertEquals("自我介绍", ((TextView) camera.findViewById(R.id.moduleName)).getText().toString());
     }
 

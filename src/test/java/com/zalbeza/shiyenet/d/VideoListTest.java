@@ -1,6 +1,7 @@
 package com.zalbeza.shiyenet.d;
 
 import android.content.Intent;
+import android.widget.Checkable;
 import android.widget.GridView;
 
 import com.android.common.recorder.R;
@@ -17,6 +18,7 @@ import com.zalbeza.shiyenet.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing the video of a resume (D4's "更换视频"): pick one of mine, or go and make one. */
@@ -34,7 +36,7 @@ public class VideoListTest {
         GridView grid = (GridView) list.findViewById(R.id.lv_container);
         TestSupport.waitFor("videos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         VideoSteps.tapItem(grid, 1);
-        org.junit.Assert.assertTrue(((android.widget.Checkable) grid.getAdapter().getView(1, null, grid)).isChecked());
+        assertTrue(((Checkable) grid.getAdapter().getView(1, null, grid)).isChecked());
         ScreenSteps.tap(list, R.id.tv_right);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent chosen = shadowOf(list).getResultIntent();

@@ -3,6 +3,7 @@ package com.zalbeza.shiyenet.fragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.android.common.recorder.R;
 import com.zalbeza.hrshiyenet.All_Login_Activity;
@@ -20,6 +21,7 @@ import com.zalbeza.shiyenet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +54,8 @@ public class ContentTabsTest {
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(JobFragment.class, tap(R.id.rb_bottom_job));
-        main.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
-        org.junit.Assert.assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(main.isFinishing());
     }
 
     @Test
