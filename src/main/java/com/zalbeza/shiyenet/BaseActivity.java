@@ -82,11 +82,19 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(mCommonRecevier);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The screen in front receives the login timeout. From API 33 a receiver of the app's own
+		// broadcasts must be registered as not exported.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mCommonRecevier, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mCommonRecevier, mIntentFilter);
+		}
 	}
 
 	public void commonRecevierMsg(String action) {

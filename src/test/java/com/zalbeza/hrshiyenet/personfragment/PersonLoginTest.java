@@ -1,17 +1,28 @@
 package com.zalbeza.hrshiyenet.personfragment;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.android.common.recorder.R;
 import com.rennevan.applib.MainApp;
 import com.zalbeza.hrshiyenet.All_Login_Activity;
 import com.zalbeza.shiyenet.TestSupport;
+import com.zalbeza.shiyenet.c.C12_Video_Resume_Activity;
+import com.zalbeza.shiyenet.d.EditDescActivity;
+import com.zalbeza.shiyenet.data.UserInfoData;
 import com.zalbeza.shiyenet.fragment.ContentActivity;
 import com.zalbeza.shiyenet.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.zalbeza.shiyenet.AppTestRunner;
+
+import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
@@ -27,7 +38,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Person login from the login chooser: success keeps the login, a wrong password or an empty field does not. */
+/**
+ * Person login from the login chooser: success keeps the login, a wrong password or an empty field does not.
+ * A lost login shows the timeout dialog.
+ */
 @RunWith(AppTestRunner.class)
 public class PersonLoginTest {
 
@@ -72,6 +86,22 @@ public class PersonLoginTest {
         assertFalse(login.isFinishing());
         assertEquals("", MainApp.getPref("user_login", ""));
         assertEquals("个人登录", title(login));
+    }
+
+    @Test
+    public void aLostLoginShowsTheTimeoutDialogOnTheScreenInFrontAndClosesIt() {
+        TestSupport.server();
+        // A screen on BaseActivity, and the recorder's on ActivityBase.
+        for (Class<? extends Activity> type : Arrays.asList(EditDescActivity.class, C12_Video_Resume_Activity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            UserInfoData.checkUserInfo(screen);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("登录信息已失效，请重新登录", shadowOf(timeout).getMessage().toString());
+            timeout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test
