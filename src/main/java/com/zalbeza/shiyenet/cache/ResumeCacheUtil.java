@@ -146,6 +146,7 @@ public class ResumeCacheUtil {
     }
     public static void setWorkInfo(String resumeId, String workId,WorkInfo workInfo_new){
         Resume resume = getResume(resumeId);
+        if(resume == null) return;
         List<WorkInfo> infos = resume.getWorkInfos();
         for(WorkInfo workinfo:infos){
             if(workinfo.getUniqueId().equals(workId)){
@@ -155,6 +156,7 @@ public class ResumeCacheUtil {
     }
     public static void setEducationInf(String resumeId, String educationId,EducationInfo educationInf_new){
         Resume resume = getResume(resumeId);
+        if(resume == null) return;
         List<EducationInfo> infos = resume.getEducationInfos();
         for(EducationInfo educationInfo:infos){
             if(educationInfo.getUniqueId().equals(educationId)){
@@ -164,6 +166,7 @@ public class ResumeCacheUtil {
     }
     public static void setProjectInfo(String resumeId, String ProjectInfoid,ProjectInfo ProjectInfo_new){
         Resume resume = getResume(resumeId);
+        if(resume == null) return;
         List<ProjectInfo> infos = resume.getProjectInfos();
         for(ProjectInfo projectInfo:infos){
             if(projectInfo.getUniqueId().equals(ProjectInfoid)){
@@ -173,6 +176,7 @@ public class ResumeCacheUtil {
     }
     public static void setOtherInfo(String resumeId, String OtherInfoid,OtherInfo OtherInfo_new){
         Resume resume = getResume(resumeId);
+        if(resume == null) return;
         List<OtherInfo> infos = resume.getOtherInfos();
         for(OtherInfo otherInfo:infos){
             if(otherInfo.getUniqueId().equals(OtherInfoid)){

@@ -1160,32 +1160,42 @@ public class D4_ResumeBase_Activity extends BaseActivity {
                     }
                     break;
                 case R.id.tv_add_job:
-                    intent.setClass(D4_ResumeBase_Activity.this,AddWorkInfoActivity.class);
-                    intent.putExtra("resumeId", resumeId);
-                    intent.putExtra("resumeName",resumeName);
-                    // An id of "0" opens the screen to add a new entry.
-                    intent.putExtra("workId","0");
-                    startActivityForResult(intent,150);
+                    // The add screens put the new entry into the cached resume, so they too
+                    // open only once it is cached.
+                    if (resume != null) {
+                        intent.setClass(D4_ResumeBase_Activity.this,AddWorkInfoActivity.class);
+                        intent.putExtra("resumeId", resumeId);
+                        intent.putExtra("resumeName",resumeName);
+                        // An id of "0" opens the screen to add a new entry.
+                        intent.putExtra("workId","0");
+                        startActivityForResult(intent,150);
+                    }
                     break;
                 case R.id.tv_add_edu:
-                    intent.setClass(D4_ResumeBase_Activity.this,AddEducateInfoActivity.class);
-                    intent.putExtra("resumeId", resumeId);
-                    intent.putExtra("resumeName",resumeName);
-                    intent.putExtra("educationId","0");
-                    startActivity(intent);
+                    if (resume != null) {
+                        intent.setClass(D4_ResumeBase_Activity.this,AddEducateInfoActivity.class);
+                        intent.putExtra("resumeId", resumeId);
+                        intent.putExtra("resumeName",resumeName);
+                        intent.putExtra("educationId","0");
+                        startActivity(intent);
+                    }
                     break;
                 case R.id.tv_add_project:
-                    intent.setClass(D4_ResumeBase_Activity.this,AddProjectInfoActivity.class);
-                    intent.putExtra("resumeId",resumeId);
-                    intent.putExtra("resumeName",resumeName);
-                    intent.putExtra("projectId","0");
-                    startActivity(intent);
+                    if (resume != null) {
+                        intent.setClass(D4_ResumeBase_Activity.this,AddProjectInfoActivity.class);
+                        intent.putExtra("resumeId",resumeId);
+                        intent.putExtra("resumeName",resumeName);
+                        intent.putExtra("projectId","0");
+                        startActivity(intent);
+                    }
                     break;
                 case R.id.tv_add_other:
-                    intent.setClass(D4_ResumeBase_Activity.this,AddOtherInfoActivity.class);
-                    intent.putExtra("resumeId",resumeId);
-                    intent.putExtra("otherId","0");
-                    startActivity(intent);
+                    if (resume != null) {
+                        intent.setClass(D4_ResumeBase_Activity.this,AddOtherInfoActivity.class);
+                        intent.putExtra("resumeId",resumeId);
+                        intent.putExtra("otherId","0");
+                        startActivity(intent);
+                    }
                     break;
                 case R.id.iv_edit_judge:
                     intent.setClass(D4_ResumeBase_Activity.this, D_EditResume_Activity.class);

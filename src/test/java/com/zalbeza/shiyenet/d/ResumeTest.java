@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import stubserver.ResumeApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -56,6 +57,7 @@ import static com.zalbeza.shiyenet.TestSupport.next;
 import static com.zalbeza.shiyenet.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +131,22 @@ public class ResumeTest {
         dropdown("创建简历");
         assertEquals("简历个数不能超过3个", ScreenSteps.toast());
         assertEquals(3, resumes().size());
+    }
+
+    @Test
+    public void theAddScreensOpenOnlyOnceTheResumeDetailHasLoaded() {
+        StubServer server = TestSupport.server();
+        server.route(StubServer.APP + "/Resume/GetResumeDetail.json", r -> {
+            throw new StubServer.Fail("系统繁忙");
+        });
+        try {
+            createResume("实习简历");
+            waitFor("detail refused", () -> "系统繁忙".equals(ScreenSteps.toast()));
+        } finally {
+            ResumeApi.install(server);
+        }
+        tap(d4, R.id.tv_add_job);
+        assertNull(shadowOf(d4).getNextStartedActivity());
     }
 
     @Test
