@@ -425,9 +425,10 @@ public class Home_sousuo_Activity extends Activity implements View.OnClickListen
 					}
 				}
 			}
-			// Drops the trailing '+'. At least one field must contribute a name; otherwise value
-			// is empty and substring(0, -1) throws StringIndexOutOfBoundsException.
-			value = value.substring(0, value.length() - 1);
+			// Drops the trailing '+'. An entry without any name stays empty.
+			if (value.length() > 0) {
+				value = value.substring(0, value.length() - 1);
+			}
 			view.setText(value);
 			
 			return view;
