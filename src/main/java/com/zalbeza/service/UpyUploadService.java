@@ -233,8 +233,8 @@ public class UpyUploadService extends Service {
                                 Cursor countMaterialsCursor = sqLiteDatabase.rawQuery(countMaterialsSql, null);
                                 if(countMaterialsCursor.moveToNext()){
                                     int count = countMaterialsCursor.getInt(0);
-                                    // The resume is marked SUCCESS before publishing, and the
-                                    // publish outcome does not change it.
+                                    // The resume is marked SUCCESS before publishing. A refused
+                                    // publish sets it back in doPostDB.
                                     if(count == 0){
                                         updateSql = "update TB_VIDEORESUME set videoresumestatus='SUCCESS' where videoresumeid="+videoResumeId;
                                         sqLiteDatabase.execSQL(updateSql);
@@ -415,9 +415,13 @@ public class UpyUploadService extends Service {
             }
             @Override
             public void finish(NetResponse<String> result) {
-                // Only success is checked. No local state changes on either outcome.
+                // A refused publish puts the resume and its materials back, so the next startAll
+                // uploads and publishes it again.
                 if(result.netMsg.success){
                     //发布成功
+                }else{
+                    sqLiteDatabase.execSQL("update TB_VIDEORESUME set videoresumestatus='FAILED' where videoresumeid=?", new Object[]{videoResumeId});
+                    sqLiteDatabase.execSQL("update TB_VIDEORESUMEMATERIALS set videomaterialstatus='NO_UPLOAD' where videoresumeid=?", new Object[]{videoResumeId});
                 }
             }
 

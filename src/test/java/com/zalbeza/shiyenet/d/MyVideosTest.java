@@ -1,17 +1,27 @@
 package com.zalbeza.shiyenet.d;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.GridView;
 
 import com.android.common.recorder.R;
+import com.zalbeza.database.DatabaseHelper;
+import com.zalbeza.service.UpyUploadService;
 import com.zalbeza.shiyenet.TestSupport;
 import com.zalbeza.shiyenet.c.VideoSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.zalbeza.shiyenet.AppTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
+import stubserver.VideoApi;
 
 import static com.zalbeza.shiyenet.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +56,38 @@ public class MyVideosTest {
         assertEquals("通过", text(uploaded, R.id.tv_state));
         assertEquals("自我介绍", text(uploaded, R.id.tv_1));
         assertEquals("自我介绍", text(row(mine, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void aRefusedPublishIsUploadedAndPublishedAgainAtTheNextStart() throws Exception {
+        String phone = VideoSteps.login();
+        VideoSteps.localResume(3, "面试视频", "NO_UPLOAD", 0, 6);
+        StubServer server = StubServer.current();
+        AtomicInteger refused = new AtomicInteger();
+        server.route(StubServer.APP + "/Video/CreateOrModifyVideo.json", r -> {
+            refused.incrementAndGet();
+            throw new StubServer.Fail("系统繁忙");
+        });
+        try {
+            Robolectric.buildService(UpyUploadService.class, new Intent().putExtra("videoResumeId", 3)
+                    .putExtra("videoResumeName", "面试视频").putExtra("templateId", 1)).create().startCommand(0, 1);
+            TestSupport.waitFor("publish refused", () -> refused.get() == 1 && "FAILED".equals(status(3)));
+        } finally {
+            VideoApi.install(server);
+        }
+        // The next start uploads all that is left; the name tells upload() which video to wait for.
+        VideoSteps.upload(new Intent().putExtra("upType", "All").putExtra("videoResumeName", "面试视频"), phone);
+        assertEquals("SUCCESS", status(3));
+    }
+
+    private static String status(int videoResumeId) {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor row = db.rawQuery("select videoresumestatus from TB_VIDEORESUME where videoresumeid = ?",
+                new String[]{String.valueOf(videoResumeId)})) {
+            return row.moveToNext() ? row.getString(0) : null;
+        } finally {
+            db.close();
+        }
     }
 
     private static int count(D8_Video_Activity mine) {
