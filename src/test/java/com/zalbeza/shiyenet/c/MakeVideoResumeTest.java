@@ -136,8 +136,9 @@ public class MakeVideoResumeTest {
         assertEquals(String.valueOf(8 + 5 + 5 + 4), video.get("timeLength").getAsString());
 
         VideoSteps.pass(5);
-        TestSupport.waitFor("server row", () -> row(mine, 0) != null && "求职视频".equals(text(row(mine, 0), R.id.tv_name)));
-        assertEquals("通过", text(row(mine, 0), R.id.tv_state));
+        // The local row has the same name, so wait for the server's state instead.
+        TestSupport.waitFor("server row", () -> row(mine, 0) != null && "通过".equals(text(row(mine, 0), R.id.tv_state)));
+        assertEquals("求职视频", text(row(mine, 0), R.id.tv_name));
         assertEquals(1, ((GridView) mine.findViewById(R.id.lv_container)).getAdapter().getCount());
     }
 
